@@ -1,0 +1,7 @@
+package com.zalrador.app.entity;
+
+/**
+ * Declares no members; every field and method comes from BaseBean.
+ */
+public class JieXiaoNewDataBean extends BaseBean {
+}
