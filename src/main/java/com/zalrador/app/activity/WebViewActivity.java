@@ -32,7 +32,6 @@ import com.zalrador.app.AliPayResult;
 import com.zalrador.app.Constants;
 import com.zalrador.app.R;
 import com.zalrador.app.entity.PageDetails;
-import com.zalrador.app.utils.FileUtils;
 import com.zalrador.app.utils.Files;
 import com.zalrador.app.utils.SharedPreferencesUtils;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -160,8 +159,8 @@ public class WebViewActivity extends CordovaActivity {
     }
 
     public void initCachePath() {
-        cachePath = FileUtils.getCacheDirectory(this, "").getAbsolutePath();
-        filePath = FileUtils.getCacheDirectory(this, "images").getAbsolutePath();
+        cachePath = WapViewActivity.getCacheDirectory(this, "").getAbsolutePath();
+        filePath = WapViewActivity.getCacheDirectory(this, "images").getAbsolutePath();
     }
 
     public void goBack() {
@@ -518,7 +517,7 @@ public class WebViewActivity extends CordovaActivity {
 
     public void cleanPassword(){
         Log.e("log", "cleanPassword");
-        SharedPreferencesUtils.setParam(this, "loginName", "");
+        SharedPreferencesUtils.setParam(this, "mobile", "");
         SharedPreferencesUtils.setParam(this, "password", "");
     }
 

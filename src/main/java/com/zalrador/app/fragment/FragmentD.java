@@ -29,12 +29,12 @@ import com.ant.liao.GifView;
 import com.zalrador.app.Constants;
 import com.zalrador.app.R;
 import com.zalrador.app.activity.MainActivity;
+import com.zalrador.app.activity.WapViewActivity;
 import com.zalrador.app.activity.WebViewActivity;
 import com.zalrador.app.entity.CartBean;
 import com.zalrador.app.entity.FileDetails;
 import com.zalrador.app.entity.PageDetails;
 import com.zalrador.app.utils.DownThread;
-import com.zalrador.app.utils.FileUtils;
 import com.zalrador.app.utils.Files;
 import com.zalrador.app.utils.SharedPreferencesUtils;
 
@@ -75,6 +75,15 @@ public class FragmentD extends Fragment implements CordovaInterface {
     private class JsToJavaAPI {
         @JavascriptInterface
         public void UpdateUIInfo(String nickname, String mid, String account, String stoneUsable, String lotteryUsable, String commissionUsable,  String grade,String headpic) {
+            String[] keys = {"nickname", "mid", "account", "stoneUsable", "lotteryUsable", "commissionUsable", "grade", "headpic"};
+            String[] values = {nickname, mid, account, stoneUsable, lotteryUsable, commissionUsable, grade, headpic};
+            for (int i = 0; i < keys.length; i++) {
+                SharedPreferencesUtils.setParam(getActivity(), keys[i], values[i]);
+            }
+            // MeFragment.UpdateUserInfo posts changeUi to the main thread itself
+            if (mMainActivity.fg5 != null) {
+                mMainActivity.fg5.UpdateUserInfo();
+            }
         }
 
         @JavascriptInterface
@@ -126,8 +135,8 @@ public class FragmentD extends Fragment implements CordovaInterface {
     }
 
     public void initCachePath(){
-        cachePath = FileUtils.getCacheDirectory(getActivity(), "").getAbsolutePath();
-        filePath = FileUtils.getCacheDirectory(getActivity(), "images").getAbsolutePath();
+        cachePath = WapViewActivity.getCacheDirectory(getActivity(), "").getAbsolutePath();
+        filePath = WapViewActivity.getCacheDirectory(getActivity(), "images").getAbsolutePath();
     }
 
     public void initLoading(){
