@@ -99,12 +99,12 @@ public class Files {
             //只缓存这些 html 页面
             if (url.indexOf("/m/index.html") != -1 || url.indexOf("/m/goods/list.html") != -1 || url.indexOf("/m/results.html") != -1 || url.indexOf("/m/member/cartdetail.html") != -1 || url.indexOf("/m/member/center.html") != -1 || url.indexOf("/m/goods/detail") != -1 || url.indexOf("/mobile/index.html") != -1 || url.lastIndexOf("/m") == (url.length() - 2)){
 
-                saveFullPath = filepathhtml + "\\" + urlfilename;
+                saveFullPath = filepathhtml + "/" + urlfilename;
             }
         }else if(urlfiletype == "img"){
-            saveFullPath = filepathimg + "\\" + urlfilename;
+            saveFullPath = filepathimg + "/" + urlfilename;
         }else if(urlfiletype == "css"||urlfiletype == "js"){
-            saveFullPath = filepathhtml + "\\" + urlfilename;
+            saveFullPath = filepathhtml + "/" + urlfilename;
         }
 
         return saveFullPath;
@@ -298,12 +298,12 @@ public class Files {
                     } else if (url.indexOf("/m/user/showDetail") != -1) {
                         //晒单详情
                         titleText = "晒单详情";
-                    } else if (url.indexOf("/m/user/orderDetail") != -1) {
-                        //夺宝详情
-                        titleText = "夺宝详情";
                     } else if (url.indexOf("/m/user/orderDetailCodes") != -1) {
                         //夺宝号码
                         titleText = "夺宝号码";
+                    } else if (url.indexOf("/m/user/orderDetail") != -1) {
+                        //夺宝详情
+                        titleText = "夺宝详情";
                     }
                 } else if (url.indexOf("/m/login.html") != -1) {
                     pageindex = 100;
