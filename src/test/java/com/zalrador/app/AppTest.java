@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,6 +40,12 @@ public abstract class AppTest {
     @Before
     public void resetAuditFlag() {
         Constants.Is_ShenHe = 0;
+    }
+
+    /** Lets pending main-thread work run, e.g. ButterKnife re-enabling clicks after the last one of a test. */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper, where the app's answers land, until the condition holds (10 s at most). */

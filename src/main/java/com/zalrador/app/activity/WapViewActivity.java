@@ -863,10 +863,10 @@ public class WapViewActivity extends CordovaActivity implements View.OnClickList
                         titleName = "TA的晒单";
                     } else if (url.indexOf("/wap/user/showDetail") != -1) {
                         titleName = "晒单详情";
-                    } else if (url.indexOf("/wap/user/orderDetail") != -1) {
-                        titleName = "夺宝详情";
                     } else if (url.indexOf("/wap/user/orderDetailCodes") != -1) {
                         titleName = "夺宝号码";
+                    } else if (url.indexOf("/wap/user/orderDetail") != -1) {
+                        titleName = "夺宝详情";
                     }
                 } else if (url.indexOf("/wap/login.html") != -1) {
                     titleName = "登录";

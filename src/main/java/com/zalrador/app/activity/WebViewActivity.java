@@ -643,9 +643,7 @@ public class WebViewActivity extends CordovaActivity {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(cookies))
             return;
 
-        if (Build.VERSION.SDK_INT < 21) {
-            CookieSyncManager.createInstance(context);
-        }
+        CookieSyncManager.createInstance(context);
 
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
