@@ -362,15 +362,7 @@ public class FragmentC extends Fragment implements CordovaInterface {
 
         @JavascriptInterface
         public void UpdateUIInfo(String nickname,String mid,String account,String stoneUsable,String lotteryUsable,String commissionUsable,String grade,String headpic){
-            String[] keys = {"nickname", "mid", "account", "stoneUsable", "lotteryUsable", "commissionUsable", "grade", "headpic"};
-            String[] values = {nickname, mid, account, stoneUsable, lotteryUsable, commissionUsable, grade, headpic};
-            for (int i = 0; i < keys.length; i++) {
-                SharedPreferencesUtils.setParam(getActivity(), keys[i], values[i]);
-            }
-            // MeFragment.UpdateUserInfo posts changeUi to the main thread itself
-            if (mMainActivity.fg5 != null) {
-                mMainActivity.fg5.UpdateUserInfo();
-            }
+            MeFragment.saveUserInfo(mMainActivity, nickname, mid, account, stoneUsable, lotteryUsable, commissionUsable, grade, headpic);
         }
     }
 

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.zalrador.app.Constants;
 import com.zalrador.app.R;
+import com.zalrador.app.activity.MainActivity;
 import com.zalrador.app.entity.Data;
 import com.zalrador.app.entity.MeUserInfoBean;
 import com.zalrador.app.network.HttpListener;
@@ -177,6 +178,19 @@ public class MeFragment extends BaseFragment implements CommonRecyclerAdapter.On
         mXxl.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
         mXxl.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);
+    }
+
+    /**
+     * 网页传来的用户信息：存到 changeUi 读取的键下，Me 页已打开时刷新
+     */
+    public static void saveUserInfo(MainActivity mainActivity, String... values) {
+        String[] keys = {"nickname", "mid", "account", "stoneUsable", "lotteryUsable", "commissionUsable", "grade", "headpic"};
+        for (int i = 0; i < keys.length; i++) {
+            SharedPreferencesUtils.setParam(mainActivity, keys[i], values[i]);
+        }
+        if (mainActivity.fg5 != null) {
+            mainActivity.fg5.UpdateUserInfo();
+        }
     }
 
     public void UpdateUserInfo() {
