@@ -133,6 +133,7 @@ public class CarFragment extends BaseFragment implements PullRefreshRecycleView.
         mTitleBarBack.setVisibility(View.GONE);
         mIvBalance.setOnClickListener(this);
         mIvRed.setOnClickListener(this);
+        mRlRed.setOnClickListener(this);
         mTitleBarHome.setVisibility(View.GONE);
         mTvLogin.setOnClickListener(this);
         Log.e("log", "CartFragment initView");
@@ -812,6 +813,7 @@ public class CarFragment extends BaseFragment implements PullRefreshRecycleView.
 
                                 }
                             }
+                            onClick(mIvBalance);
                         }
                     });
                     setCancelAble(false);

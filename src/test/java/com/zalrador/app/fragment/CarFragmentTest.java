@@ -135,7 +135,7 @@ public class CarFragmentTest extends AppTest {
         assertEquals("充值", t(R.id.btn_bill1));
         click(R.id.btn_bill1);
         assertEquals(PayActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        click(R.id.iv_red);
+        click(R.id.rl_red);
         Dialog picker = ShadowDialog.getLatestDialog();
         RecyclerView list = picker.findViewById(R.id.red_xxl);
         waitFor(() -> list.getChildCount() == 3);
@@ -143,6 +143,7 @@ public class CarFragmentTest extends AppTest {
         picker.findViewById(R.id.tv_btn).performClick();
         idle();
         assertEquals("满100减10", t(R.id.tv_red));
+        assertEquals("支付", t(R.id.btn_bill1));
         click(R.id.iv_balance);
         assertEquals("充值", t(R.id.btn_bill1));
         click(R.id.iv_balance);
