@@ -101,7 +101,6 @@ public class SiteServer implements HttpHandler {
     public synchronized int balance(String mobile) { User u = user(mobile, null); return u == null ? -1 : (int) u.accountUsable; }
 
     /** 1 usable, 2 used, -1 unknown. */
-    public synchronized int redState(int id) { for (Red r : d.reds) if (r.id == id) return r.state; return -1; }
 
     /** "mobile gid period times" per bought cart line, in order. */
     public synchronized List<String> purchases() { return new ArrayList<>(purchases); }

@@ -104,8 +104,10 @@ public class XXRecycleView extends PullRefreshRecycleView {
     }
 
     public void addFooterView(View view) {
-        if (!footers.contains(view)) footers.add(view);
-        wrapAdapter.notifyDataSetChanged();
+        if (!footers.contains(view)) {
+            footers.add(view);
+            wrapAdapter.notifyDataSetChanged();
+        }
     }
 
     public void removeFooterView(View view) {

@@ -2,5 +2,5 @@ package com.yanzhenjie.nohttp;
 
 /** Stand-in for NoHttp's RequestMethod (com.yanzhenjie.nohttp.RequestMethod). */
 public enum RequestMethod {
-    GET, POST, PUT, DELETE, HEAD
+    GET, POST
 }

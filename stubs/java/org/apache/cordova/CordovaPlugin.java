@@ -1,9 +1,5 @@
 package org.apache.cordova;
 
-import android.content.Intent;
-
-/** Stand-in for Cordova 3's CordovaPlugin (org.apache.cordova.CordovaPlugin): hears the result of an activity it started. */
+/** Stand-in for Cordova 3's CordovaPlugin (org.apache.cordova.CordovaPlugin): a plugin that may start an activity. */
 public class CordovaPlugin {
-    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-    }
 }

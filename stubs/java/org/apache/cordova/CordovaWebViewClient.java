@@ -4,11 +4,6 @@ import android.webkit.WebViewClient;
 
 /** Stand-in for Cordova 3's CordovaWebViewClient (org.apache.cordova.CordovaWebViewClient): the platform WebViewClient. */
 public class CordovaWebViewClient extends WebViewClient {
-    protected final CordovaInterface cordova;
-    protected final CordovaWebView appView;
-
     public CordovaWebViewClient(CordovaInterface cordova, CordovaWebView view) {
-        this.cordova = cordova;
-        this.appView = view;
     }
 }

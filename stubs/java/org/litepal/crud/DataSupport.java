@@ -16,34 +16,24 @@ import java.util.List;
 
 /**
  * Stand-in for LitePal's DataSupport (org.litepal.crud.DataSupport): one SQLite table per class (simple
- * name), one column per declared instance field of type int, long, boolean, float, double or String.
+ * name), one INTEGER column per declared instance field of type int or long.
  */
 public class DataSupport {
-    private static final List<Class<?>> TYPES = Arrays.<Class<?>>asList(int.class, long.class, boolean.class,
-            double.class, float.class, String.class);
+    private static final List<Class<?>> TYPES = Arrays.<Class<?>>asList(int.class, long.class);
 
     public boolean save() {
         try {
             ContentValues values = new ContentValues();
-            for (Field f : columns(getClass())) {
-                String k = f.getName();
-                Class<?> t = f.getType();
-                if (t == int.class || t == long.class) values.put(k, f.getLong(this));
-                else if (t == boolean.class) values.put(k, f.getBoolean(this) ? 1 : 0);
-                else if (t == double.class || t == float.class) values.put(k, f.getDouble(this));
-                else values.put(k, (String) f.get(this));
-            }
+            for (Field f : columns(getClass())) values.put(f.getName(), f.getLong(this));
             return table(getClass()).insert(getClass().getSimpleName(), null, values) != -1;
         } catch (IllegalAccessException e) {
             return false;
         }
     }
 
-    /** conditions[0] is a where clause with ? marks, the rest its arguments; none deletes every row. */
-    public static int deleteAll(Class<?> modelClass, String... conditions) {
-        String where = conditions.length > 0 ? conditions[0] : "1";
-        String[] args = conditions.length > 1 ? Arrays.copyOfRange(conditions, 1, conditions.length) : null;
-        return table(modelClass).delete(modelClass.getSimpleName(), where, args);
+    /** Deletes every row. */
+    public static int deleteAll(Class<?> modelClass) {
+        return table(modelClass).delete(modelClass.getSimpleName(), "1", null);
     }
 
     public static <T> List<T> findAll(Class<T> modelClass) {
@@ -54,14 +44,9 @@ public class DataSupport {
                 T item = newInstance(modelClass);
                 for (Field f : columns(modelClass)) {
                     int i = c.getColumnIndex(f.getName());
-                    Class<?> t = f.getType();
                     if (i < 0 || c.isNull(i)) continue;
-                    if (t == int.class) f.setInt(item, c.getInt(i));
-                    else if (t == long.class) f.setLong(item, c.getLong(i));
-                    else if (t == boolean.class) f.setBoolean(item, c.getInt(i) != 0);
-                    else if (t == double.class) f.setDouble(item, c.getDouble(i));
-                    else if (t == float.class) f.setFloat(item, c.getFloat(i));
-                    else f.set(item, c.getString(i));
+                    if (f.getType() == int.class) f.setInt(item, c.getInt(i));
+                    else f.setLong(item, c.getLong(i));
                 }
                 list.add(item);
             }
@@ -100,11 +85,7 @@ public class DataSupport {
     private static SQLiteDatabase table(Class<?> modelClass) {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(modelClass.getSimpleName())
                 .append(" (id INTEGER PRIMARY KEY AUTOINCREMENT");
-        for (Field f : columns(modelClass)) {
-            Class<?> t = f.getType();
-            sql.append(", ").append(f.getName()).append(t == String.class ? " TEXT"
-                    : t == double.class || t == float.class ? " REAL" : " INTEGER");
-        }
+        for (Field f : columns(modelClass)) sql.append(", ").append(f.getName()).append(" INTEGER");
         SQLiteDatabase db = LitePal.getDatabase();
         db.execSQL(sql.append(')').toString());
         return db;

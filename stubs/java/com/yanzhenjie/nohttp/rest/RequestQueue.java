@@ -96,10 +96,9 @@ public class RequestQueue {
     }
 
     private static <T> Response<T> execute(Request<T> request) {
-        int code = -1;
         try {
             String params = request.encodedParams();
-            boolean hasBody = request.getRequestMethod() == RequestMethod.POST || request.getRequestMethod() == RequestMethod.PUT;
+            boolean hasBody = request.getRequestMethod() == RequestMethod.POST;
             String url = request.url();
             if (!hasBody && params.length() > 0) url += (url.contains("?") ? "&" : "?") + params;
             URL u = new URL(url);
@@ -121,15 +120,15 @@ public class RequestQueue {
                 out.write(params.getBytes("UTF-8"));
                 out.close();
             }
-            code = conn.getResponseCode();
+            int code = conn.getResponseCode();
             Logger.d(request.getRequestMethod() + " " + url + " -> " + code);
             cookies.put(uri, conn.getHeaderFields());
             byte[] body = readAll(code >= 400 ? conn.getErrorStream() : conn.getInputStream());
             if (code >= 400) throw new IOException("HTTP " + code + " for " + url);
-            return new Response<>(request, code, request.parseResponse(body), null);
+            return new Response<>(request.parseResponse(body), null);
         } catch (Exception e) {
             Logger.d(request.url() + " failed: " + e);
-            return new Response<>(request, code, null, e);
+            return new Response<T>(null, e);
         }
     }
 

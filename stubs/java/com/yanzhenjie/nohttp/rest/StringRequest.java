@@ -6,10 +6,6 @@ import java.nio.charset.Charset;
 
 /** Stand-in for NoHttp's StringRequest (com.yanzhenjie.nohttp.rest.StringRequest): the body as UTF-8 text. */
 public class StringRequest extends RestRequest<String> {
-    public StringRequest(String url) {
-        super(url);
-    }
-
     public StringRequest(String url, RequestMethod method) {
         super(url, method);
     }

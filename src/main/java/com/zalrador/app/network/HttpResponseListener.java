@@ -4,22 +4,19 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.zalrador.app.dialog.WaitDialog;
-import com.zalrador.app.utils.Toast;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
 
 /**
- * 包装请求回调：请求期间显示等待框，失败时提示用户
+ * 包装请求回调：请求期间显示等待框
  */
 public class HttpResponseListener<T> implements OnResponseListener<T> {
 
-    private Context mContext;
     private WaitDialog mWaitDialog;
     private HttpListener<T> callback;
 
     public HttpResponseListener(Context context, final Request<?> request, HttpListener<T> httpCallback, boolean canCancel, boolean isLoading) {
-        this.mContext = context;
         this.callback = httpCallback;
         if (isLoading) {
             mWaitDialog = new WaitDialog(context);
@@ -51,7 +48,6 @@ public class HttpResponseListener<T> implements OnResponseListener<T> {
 
     @Override
     public void onFailed(int what, Response<T> response) {
-        Toast.show(mContext, "请求失败，请检查网络后重试");
         if (callback != null) {
             callback.onFailed(what, response);
         }

@@ -14,6 +14,7 @@ import java.util.Collections;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,12 +49,19 @@ public class JieXiaoFragmentTest extends AppTest {
         assertEquals(Constants.Url_Web_Host + "/m/user/goods-1001.html", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
     }
 
-    // A short first page ends paging; a pull reloads page 1; an ended countdown is replaced by the draw's winner.
+    // A short first page ends paging, its footer leaving the countdowns running; a pull reloads page 1; an ended countdown is replaced by the draw's winner.
     @Test
+    @Config(qualifiers = "h700dp")
     public void pagingRefreshAndCountdownEnd() throws Exception {
         int asked = Collections.frequency(site.requests(), DRAWS);
         waitFor(() -> { list.scrollBy(0, 99999); return texts(list).containsAll(Arrays.asList("话费充值卡 50元", "幸运星", "没有更多数据")); });
         assertEquals(asked, Collections.frequency(site.requests(), DRAWS));
+        int left = secondsLeft();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(secondsLeft() < left);
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         site.advance(secondsLeft() - 10);
