@@ -4,12 +4,18 @@ import com.google.gson.*;
 import com.sun.net.httpserver.*;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.*;
 import java.awt.*;
 import java.awt.image.BufferedImage;
 import java.io.*;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.*;
@@ -20,7 +26,9 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in of the app's web site (its JSON API, pictures, update file and pages) for the tests and runs here.
  * Keeps users, sessions, goods periods, draws, red packets, balances and orders in memory, seeded from
- * data.json in the data folder; the app reaches it through the JVM's http proxy settings (useAsProxy).
+ * data.json in the data folder; the app reaches it over https through the JVM's https proxy settings (useAsProxy):
+ * each CONNECT ends in TLS with the site's certificate (site.p12 beside the data folder, made with keytool for the
+ * site's name, password "standin") and goes on to the plain http server.
  */
 public class SiteServer implements HttpHandler {
     static final Gson G = new GsonBuilder().disableHtmlEscaping().create();
@@ -39,6 +47,8 @@ public class SiteServer implements HttpHandler {
     final File dir;
     final Data d;
     final HttpServer http;
+    final SSLContext tls;
+    final ServerSocket front;
     final ExecutorService pool = Executors.newCachedThreadPool();
     final Map<Integer, Goods> goods = new HashMap<>();
     final Map<Integer, Period> periods = new LinkedHashMap<>();
@@ -68,6 +78,62 @@ public class SiteServer implements HttpHandler {
         http.createContext("/", this);
         http.setExecutor(pool);
         http.start();
+        tls = context(new File(this.dir.getParentFile(), "site.p12"));
+        front = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        pool.execute(this::accept);
+    }
+
+    static SSLContext context(File keys) throws IOException {
+        char[] pass = "standin".toCharArray();
+        try (InputStream in = new FileInputStream(keys)) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, pass);
+            KeyManagerFactory km = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            km.init(ks, pass);
+            TrustManagerFactory tm = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+            tm.init(ks);
+            SSLContext c = SSLContext.getInstance("TLS", "SunJSSE");
+            c.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+            return c;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket s = front.accept();
+                pool.execute(() -> tunnel(s));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** One CONNECT: the request head is answered, then TLS is ended here and the bytes go both ways to the http server. */
+    void tunnel(Socket s) {
+        try (Socket c = s; Socket back = new Socket("127.0.0.1", port())) {
+            InputStream in = c.getInputStream();
+            for (int n = 0, b; n < 4 && (b = in.read()) != -1; ) n = b == "\r\n\r\n".charAt(n) ? n + 1 : b == '\r' ? 1 : 0;
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("US-ASCII"));
+            SSLSocket t = (SSLSocket) tls.getSocketFactory().createSocket(c, null, false);
+            pool.execute(() -> pipe(t, back));
+            pipe(back, t);
+        } catch (IOException ignored) {
+        }
+    }
+
+    static void pipe(Socket from, Socket to) {
+        byte[] buf = new byte[8192];
+        try {
+            for (int n; (n = from.getInputStream().read(buf)) != -1; ) {
+                to.getOutputStream().write(buf, 0, n);
+                to.getOutputStream().flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException | UnsupportedOperationException ignored) {
+        }
     }
 
     public static SiteServer start() throws IOException { return start("stubs/server/data"); }
@@ -79,15 +145,23 @@ public class SiteServer implements HttpHandler {
 
     public int port() { return http.getAddress().getPort(); }
 
-    public void stop() { http.stop(0); pool.shutdown(); }
-
-    public static void pointProxyAt(int port) {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
-        System.clearProperty("http.nonProxyHosts");
+    public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+        }
+        http.stop(0);
+        pool.shutdown();
     }
 
-    public void useAsProxy() { pointProxyAt(port()); }
+    /** https requests go to this stand-in, which the JVM then trusts; plain http ones reach no site. */
+    public void useAsProxy() {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(front.getLocalPort()));
+        System.clearProperty("http.nonProxyHosts");
+        System.clearProperty("http.proxyHost");
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+    }
 
     public synchronized String smsCode(String mobile) { return sms.get(mobile); }
 
@@ -132,7 +206,7 @@ public class SiteServer implements HttpHandler {
                 Map<String, String> p = params(ex);
                 requests.add(path);
                 lastParams.put(path, p);
-                host = "http://" + (host != null ? host : "127.0.0.1:" + port());
+                host = "https://" + (host != null ? host : "127.0.0.1:" + port());
                 if (path.matches("/(main_api|member_api|pay_open)/.*")) {
                     Session s = session(ex, path.endsWith("/getClientCookie.do"));
                     if (path.equals("/main_api/VCode.do")) {

@@ -5,7 +5,7 @@ import android.content.Context;
 public class Constants {
     public static Context CONTEXT;
     public static String Url_Domain ="android.1.app.example";
-    public static String Url_Web_Host = "http://" + Url_Domain;                 /**网站域名**/
+    public static String Url_Web_Host = "https://" + Url_Domain;                 /**网站域名**/
     public static String Url_WebView_Host = Url_Web_Host + "/m/index.html";    /**App的时候使用**/
     public static int ID_BanBen=2022512; //这里是版本号，通告升级用
     public static int Is_ShenHe=0; //是否上架审核

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +22,12 @@ import site.SiteServer;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Base of the app's tests: the site stand-in runs once per test class, and the app reaches it through the proxy setting. */
+/**
+ * Base of the app's tests: the site stand-in runs once per test class, and the app reaches it through the proxy setting.
+ * TLS is the JDK's own: Robolectric's Conscrypt provider would take over its EC parameters.
+ */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
     protected static SiteServer site;
 
