@@ -20,6 +20,8 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -57,6 +59,7 @@ public class SiteServer implements HttpHandler {
     final Map<String, Map<String, String>> lastParams = new HashMap<>();
     final List<String> requests = new ArrayList<>(), purchases = new ArrayList<>(), orders = new ArrayList<>();
     final Random rnd = new Random();
+    final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
     long offset;
     String imageCode;
 
@@ -163,6 +166,13 @@ public class SiteServer implements HttpHandler {
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
+    /** A slow network for one path: its answers wait until the latch is counted down (10 s at most). */
+    public CountDownLatch hold(String path) {
+        CountDownLatch latch = new CountDownLatch(1);
+        held.put(path, latch);
+        return latch;
+    }
+
     public synchronized String smsCode(String mobile) { return sms.get(mobile); }
 
     /** The code drawn in the latest VCode.do picture. */
@@ -201,6 +211,8 @@ public class SiteServer implements HttpHandler {
         String type = "application/json; charset=utf-8";
         int code = 200;
         try {
+            CountDownLatch latch = held.get(ex.getRequestURI().getPath());
+            if (latch != null) latch.await(10, java.util.concurrent.TimeUnit.SECONDS);
             synchronized (this) {
                 String path = ex.getRequestURI().getPath(), host = ex.getRequestHeaders().getFirst("Host");
                 Map<String, String> p = params(ex);
@@ -232,7 +244,7 @@ public class SiteServer implements HttpHandler {
                             : ext.equals("apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
                 }
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | InterruptedException e) {
             e.printStackTrace();
             out = "{\"res_code\":0,\"res_msg\":\"服务器错误\"}".getBytes("UTF-8");
             code = 500;

@@ -16,19 +16,29 @@ import java.util.List;
 
 /**
  * Stand-in for LitePal's DataSupport (org.litepal.crud.DataSupport): one SQLite table per class (simple
- * name), one INTEGER column per declared instance field of type int or long.
+ * name), one INTEGER column per declared instance field of type int or long. As in LitePal, an object that
+ * was saved or read keeps its row id, and save() then updates that row; clearSavedState() makes it new again.
  */
 public class DataSupport {
     private static final List<Class<?>> TYPES = Arrays.<Class<?>>asList(int.class, long.class);
+    private long baseObjId;
 
     public boolean save() {
         try {
             ContentValues values = new ContentValues();
             for (Field f : columns(getClass())) values.put(f.getName(), f.getLong(this));
-            return table(getClass()).insert(getClass().getSimpleName(), null, values) != -1;
+            if (baseObjId > 0) {
+                return table(getClass()).update(getClass().getSimpleName(), values, "id = ?", new String[]{String.valueOf(baseObjId)}) > 0;
+            }
+            baseObjId = table(getClass()).insert(getClass().getSimpleName(), null, values);
+            return baseObjId != -1;
         } catch (IllegalAccessException e) {
             return false;
         }
+    }
+
+    public void clearSavedState() {
+        baseObjId = 0;
     }
 
     /** Deletes every row. */
@@ -42,6 +52,7 @@ public class DataSupport {
         try {
             while (c.moveToNext()) {
                 T item = newInstance(modelClass);
+                ((DataSupport) item).baseObjId = c.getLong(c.getColumnIndex("id"));
                 for (Field f : columns(modelClass)) {
                     int i = c.getColumnIndex(f.getName());
                     if (i < 0 || c.isNull(i)) continue;

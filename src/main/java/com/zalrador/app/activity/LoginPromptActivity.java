@@ -65,6 +65,8 @@ public class LoginPromptActivity extends BaseActivity {
                     break;
                 case 3:
                     time = 3;
+                    removeMessages(1);
+                    removeMessages(2);
                     break;
             }
         }
@@ -135,9 +137,10 @@ public class LoginPromptActivity extends BaseActivity {
                 SharedPreferencesUtils.setParam(LoginPromptActivity.this, "mobile", TextUtils.isEmpty(mobile) ? "" : mobile);
             }
 
+            // The password that the site sends back is not kept: the session cookie keeps the login.
             String password = response.get().getPassword();
             if (!"null".equals(password)) {
-                SharedPreferencesUtils.setParam(LoginPromptActivity.this, "password", TextUtils.isEmpty(password) ? "" : password);
+                SharedPreferencesUtils.setParam(LoginPromptActivity.this, "password", "");
             }
 
             if (response.get().getRes_code() > 0) {

@@ -67,6 +67,8 @@ public class MainActivity extends BaseActivity {
     public CarFragment fg4;
     public MeFragment fg5;
     private ArrayList<CartBean> mCartBeens = new ArrayList<>();
+    private Receiver mReceiver = new Receiver();
+    private CarReceiver mCarReceiver = new CarReceiver();
 
     @Override
     protected int getChildLayoutRes() {
@@ -228,6 +230,7 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void run() {
                     isExit = false;
+                    tExit.cancel();
                 }
             }, 2000);
         } else {
@@ -283,10 +286,10 @@ public class MainActivity extends BaseActivity {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("com");
         //注册广播
-        registerReceiver(new Receiver(), myIntentFilter);
+        registerReceiver(mReceiver, myIntentFilter);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("addCart");
-        registerReceiver(new CarReceiver(), intentFilter);
+        registerReceiver(mCarReceiver, intentFilter);
     }
 
     public class Receiver extends BroadcastReceiver {
@@ -331,6 +334,7 @@ public class MainActivity extends BaseActivity {
     public void finish() {
         DataSupport.deleteAll(CartBean.class);
         for (CartBean cartBeen : mCartBeens) {
+            cartBeen.clearSavedState();//读出来的行已删除,按新行保存
             cartBeen.save();
         }
         super.finish();
@@ -371,8 +375,11 @@ public class MainActivity extends BaseActivity {
     public void onDestroy() {
         DataSupport.deleteAll(CartBean.class);
         for (CartBean cartBeen : mCartBeens) {
+            cartBeen.clearSavedState();
             cartBeen.save();
         }
+        unregisterReceiver(mReceiver);
+        unregisterReceiver(mCarReceiver);
         super.onDestroy();
     }
 

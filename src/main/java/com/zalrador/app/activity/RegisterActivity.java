@@ -174,8 +174,8 @@ public class RegisterActivity extends BaseActivity {
      * 2.完成注册    register 点击事件
      */
     private void beginRegister() {
-        // Same phone and password checks as getcode, plus the SMS code. The fields stay editable
-        // after the code was requested.
+        // Same phone and password checks as getcode, plus the SMS code and the agreement box. The
+        // fields stay editable after the code was requested.
         String phone = account.getText().toString().trim();
         boolean phoneNumber = isPhoneNumber(phone);
         if (TextUtils.isEmpty(phone) || !phoneNumber) {
@@ -194,6 +194,10 @@ public class RegisterActivity extends BaseActivity {
         }
         if (TextUtils.isEmpty(phonecode.getText().toString().trim())) {
             showToast("请输入手机验证码");
+            return;
+        }
+        if (!aggree.isChecked()) {
+            showToast("请先阅读并同意注册协议");
             return;
         }
         // 尚未取得IP信息时先获取，获取成功后再注册
@@ -287,6 +291,12 @@ public class RegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
@@ -405,7 +415,7 @@ public class RegisterActivity extends BaseActivity {
                         Log.w("LoginActivity", cookie.getName());
 
                         String cookie1 = (String) SharedPreferencesUtils.getParam(RegisterActivity.this, "cookie", "");
-                        if (TextUtils.isEmpty(cookie1)) {
+                        if (!TextUtils.isEmpty(cookie1)) {
                             if (cookie1.equals(cookie.getName() + "=" + cookie.getValue())) {
                                 continue;
                             }

@@ -74,6 +74,12 @@ public class SplashActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void goHome() {
         // 审核状态下进入wap页面
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);

@@ -172,9 +172,10 @@ public class CarFragment extends BaseFragment implements PullRefreshRecycleView.
             String mobile = response.get().getMobile();
             if (!"null".equals(mobile))
                 SharedPreferencesUtils.setParam(getActivity(), "mobile", TextUtils.isEmpty(mobile) ? "" : mobile);
+            // The password that the site sends back is not kept: the session cookie keeps the login.
             String password = response.get().getPassword();
             if (!"null".equals(password))
-                SharedPreferencesUtils.setParam(getActivity(), "password", TextUtils.isEmpty(password) ? "" : password);
+                SharedPreferencesUtils.setParam(getActivity(), "password", "");
 
 
         }
@@ -423,7 +424,9 @@ public class CarFragment extends BaseFragment implements PullRefreshRecycleView.
                 @Override
                 public void onSucceed(int what, Response<CarFragmentBean> response) {
                     CarFragmentBean carFragmentBean = response.get();
-                    if (carFragmentBean != null) {
+                    if (carFragmentBean == null || carFragmentBean.getGoods_list() == null) {
+                        return;//无商品列表的应答同失败
+                    } else {
                         goods_list = carFragmentBean.getGoods_list();
                         if (goods_list.size() > 0) {
                             for (CarFragmentBean.GoodsListBean goodsListBean : goods_list) {
@@ -623,7 +626,7 @@ public class CarFragment extends BaseFragment implements PullRefreshRecycleView.
                 loadTokenData();
                 loadIpData();
                 checkContainVirPro();
-                if (mBlanceBean.getAccountBalance() > 0) {
+                if (mBlanceBean != null && mBlanceBean.getAccountBalance() > 0) {
                     mIvBalance.setChecked(true);
                     onClick(mIvBalance);
                 }
@@ -637,6 +640,7 @@ public class CarFragment extends BaseFragment implements PullRefreshRecycleView.
                 onClick(mIvBalance);
                 break;
             case R.id.iv_balance:
+                if (mBlanceBean == null) mIvBalance.setChecked(false);//余额未取得,不能使用
                 int shopMoney = Integer.parseInt(mTvShopMoney.getText().toString().trim());
                 if (mIvRed.isChecked()) {
                     if (mIvBalance.isChecked()) {
@@ -704,50 +708,49 @@ public class CarFragment extends BaseFragment implements PullRefreshRecycleView.
 
                     if (mIpBean == null) {
                         mIpBean = new IpBean("", "", "");
-                    } else {
+                    }
 
-                        int redBlance = 0;
-                        if (mIvRed.isChecked()) {
-                            for (RedPackageBean.RedPackageItemBean memberRed : mMemberRedList) {
-                                if (memberRed.getId() == redId) {
-                                    redBlance = memberRed.getRedMoney();
-                                }
+                    int redBlance = 0;
+                    if (mIvRed.isChecked()) {
+                        for (RedPackageBean.RedPackageItemBean memberRed : mMemberRedList) {
+                            if (memberRed.getId() == redId) {
+                                redBlance = memberRed.getRedMoney();
                             }
                         }
-                        JavaBeanRequest<BaseBean> requestPay = new JavaBeanRequest<>(Constants.GETPAY, BaseBean.class);
-                        requestPay.add("memberPayToken", mToken);
-                        requestPay.add("cart", toPayJson());
-                        requestPay.add("from_ip", mIpBean.getIP());
-                        requestPay.add("from_address", mIpBean.getCity());
-                        requestPay.add("rid", redId == -1 ? 0 : redId);
-                        requestPay.add("isUseMoney", mIvBalance.isChecked() ? 1 : 0);
-                        requestPay.add("total", Integer.parseInt(mTvShopMoney.getText().toString().trim()) - redBlance);
-                        request(1, requestPay, new HttpListener<BaseBean>() {
-                            @Override
-                            public void onSucceed(int what, Response<BaseBean> response) {
-                                if (response.get().getRes_code() == 1) {
-                                    mMainActivity.getCartBeens().clear();
-                                    mMainActivity.setCarNum();
-                                    onHiddenChanged(false);
-                                    mIvBalance.setChecked(false);
-                                    mIvRed.setChecked(false);
-                                    loadUrl(Constants.Url_payResult);
-                                } else {
-                                    Toast.makeText(mMainActivity, response.get().getRes_msg(), Toast.LENGTH_SHORT).show();
-                                    onHiddenChanged(false);
-                                    mIvBalance.setChecked(false);
-                                    mIvRed.setChecked(false);
-                                }
-
-                            }
-
-                            @Override
-                            public void onFailed(int what, Response<BaseBean> response) {
-
-                            }
-                        }, true, true);
-
                     }
+                    JavaBeanRequest<BaseBean> requestPay = new JavaBeanRequest<>(Constants.GETPAY, BaseBean.class);
+                    requestPay.add("memberPayToken", mToken);
+                    requestPay.add("cart", toPayJson());
+                    requestPay.add("from_ip", mIpBean.getIP());
+                    requestPay.add("from_address", mIpBean.getCity());
+                    requestPay.add("rid", redId == -1 ? 0 : redId);
+                    requestPay.add("isUseMoney", mIvBalance.isChecked() ? 1 : 0);
+                    requestPay.add("total", Integer.parseInt(mTvShopMoney.getText().toString().trim()) - redBlance);
+                    request(1, requestPay, new HttpListener<BaseBean>() {
+                        @Override
+                        public void onSucceed(int what, Response<BaseBean> response) {
+                            if (response.get().getRes_code() == 1) {
+                                mMainActivity.getCartBeens().clear();
+                                mMainActivity.setCarNum();
+                                onHiddenChanged(false);
+                                mIvBalance.setChecked(false);
+                                mIvRed.setChecked(false);
+                                loadUrl(Constants.Url_payResult);
+                            } else {
+                                Toast.makeText(mMainActivity, response.get().getRes_msg(), Toast.LENGTH_SHORT).show();
+                                onHiddenChanged(false);
+                                mIvBalance.setChecked(false);
+                                mIvRed.setChecked(false);
+                            }
+
+                        }
+
+                        @Override
+                        public void onFailed(int what, Response<BaseBean> response) {
+
+                        }
+                    }, true, true);
+
                 }
                 break;
             case R.id.title_bar_back:

@@ -203,8 +203,8 @@ public class MeFragment extends BaseFragment implements CommonRecyclerAdapter.On
         });
     }
 
-    @OnClick({2131624241, 2131624242, 2131624125, 2131624127, 2131624243, 2131624246, 2131624248, 2131624249,
-            2131624048, 2131624256})
+    @OnClick({R.id.tv_login, R.id.iv_icon, R.id.tv_name, R.id.tv_edu, R.id.tv_pay, R.id.iv_notice, R.id.iv_notice1,
+            R.id.iv_setting, R.id.iv_setting1})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_login:
@@ -314,9 +314,10 @@ public class MeFragment extends BaseFragment implements CommonRecyclerAdapter.On
                 SharedPreferencesUtils.setParam(getActivity(), "mobile", TextUtils.isEmpty(mobile) ? "" : mobile);
             }
 
+            // The password that the site sends back is not kept: the session cookie keeps the login.
             String password = response.get().getPassword();
             if (!"null".equals(password)) {
-                SharedPreferencesUtils.setParam(getActivity(), "password", TextUtils.isEmpty(password) ? "" : password);
+                SharedPreferencesUtils.setParam(getActivity(), "password", "");
             }
         }
 

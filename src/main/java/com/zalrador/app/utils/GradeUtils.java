@@ -23,9 +23,9 @@ public class GradeUtils {
         }else if(getdiamonds >= 100000 && getdiamonds < 500000){
             grade = "研究生";
         }else if(getdiamonds >= 500000 && getdiamonds < 1000000){
-            grade = "博士";
-        }else if(getdiamonds >= 1000000 && getdiamonds < 5000000){
             grade = "硕士";
+        }else if(getdiamonds >= 1000000 && getdiamonds < 5000000){
+            grade = "博士";
         }else if(getdiamonds >= 5000000 && getdiamonds < 10000000){
             grade = "教授";
         }else if(getdiamonds >= 10000000){

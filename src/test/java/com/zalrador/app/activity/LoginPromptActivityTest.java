@@ -19,10 +19,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginPromptActivityTest extends AppTest {
+    LoginPromptActivity a;
+
     String after(String password) throws Exception {
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "mobile", "13800138000");
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "password", password);
-        LoginPromptActivity a = Robolectric.buildActivity(LoginPromptActivity.class).setup().get();
+        a = Robolectric.buildActivity(LoginPromptActivity.class).setup().get();
         waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && !d.isShowing();
@@ -41,6 +43,17 @@ public class LoginPromptActivityTest extends AppTest {
     @Test
     public void acceptedAccountOpensMain() throws Exception {
         assertEquals(MainActivity.class.getName(), after("abc123"));
+        assertEquals("", SharedPreferencesUtils.getParam(a, "password", "")); // the password the site returns is not kept
+    }
+
+    // Tapping login during the countdown opens the login screen alone; the countdown stops.
+    @Test
+    public void tapStopsTheCountdown() throws Exception {
+        a = Robolectric.buildActivity(LoginPromptActivity.class).setup().get();
+        a.findViewById(R.id.tv_login).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     // A refused account goes to the login screen instead.

@@ -131,7 +131,7 @@ public class MainActivityTest extends AppTest {
         }
     }
 
-    /** The home grid's cart icon counts goods into the badge; finishing saves them, the next start restores them. */
+    /** The home grid's cart icon counts goods into the badge; finishing saves them, the next starts restore them. */
     @Test
     public void cartKeptAcrossStarts() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -147,6 +147,8 @@ public class MainActivityTest extends AppTest {
         assertEquals("2", ((TextView) next.findViewById(R.id.text_cart_count)).getText().toString());
         assertEquals(2, next.getCartBeens().get(0).getCount());
         assertEquals(1, next.getCartBeens().get(1).getCount());
+        next.finish(); // the restored lines are kept again
+        assertEquals(2, Robolectric.buildActivity(MainActivity.class).setup().get().getCartBeens().size());
     }
 
     /** "addCart" broadcasts merge by gid whatever the gosid; another gid adds a line. */

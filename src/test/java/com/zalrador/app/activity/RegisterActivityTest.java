@@ -101,6 +101,10 @@ public class RegisterActivityTest extends AppTest {
             click(R.id.register);
             assertEquals(s[3], ShadowToast.getTextOfLatestToast());
         }
+        fill(R.id.phonecode, "123456");
+        click(R.id.aggree);
+        click(R.id.register);
+        assertEquals("请先阅读并同意注册协议", ShadowToast.getTextOfLatestToast());
         int shown = Collections.frequency(site.requests(), VCODE);
         fill(R.id.imagecode, "0000");
         click(R.id.getcode);

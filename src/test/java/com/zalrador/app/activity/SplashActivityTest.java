@@ -9,6 +9,7 @@ import com.zalrador.app.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -16,6 +17,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SplashActivityTest extends AppTest {
@@ -37,6 +39,16 @@ public class SplashActivityTest extends AppTest {
         assertFalse(guide.getSharedPreferences("first_pref", 0).getBoolean("isFirstIn", true));
         assertEquals(MainActivity.class.getName(), after3s().getComponent().getClassName());
         assertEquals(0, Constants.Is_ShenHe);
+    }
+
+    /** Back during the wait closes the app: no screen opens after it. */
+    @Test
+    public void backDuringWaitOpensNothing() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     /** A version the server lists as under audit opens the wap home page. */

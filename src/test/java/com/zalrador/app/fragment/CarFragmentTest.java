@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -89,6 +90,33 @@ public class CarFragmentTest extends AppTest {
         assertTrue(site.purchases().contains("13900000002 1 1 1"));
         assertEquals(before - 10, site.balance("13900000002"));
         assertTrue(main.getCartBeens().isEmpty());
+        assertEquals("", SharedPreferencesUtils.getParam(main, "password", "")); // the password the site returns is not kept
+    }
+
+    @Test // a slow network: checkout before the balance answers leaves the balance out; pay before the IP answers still pays
+    public void checkoutAndPayBeforeSlowAnswers() throws Exception {
+        CountDownLatch balance = site.hold("/member_api/balance.do"), ip = site.hold("/main_api/getUserIpAddress.do");
+        try {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            logIn("13900000002", "lucky2024");
+            main.addShopToCar(new CartBean(101, 1, 1, 10));
+            tab(R.id.ll_tab_cart);
+            waitFor(() -> v(R.id.et_number) != null && t(R.id.tv_shop_money).equals("10"));
+            click(R.id.btn_bill);
+            click(R.id.iv_balance);
+            assertEquals("充值", t(R.id.btn_bill1));
+            balance.countDown();
+            waitFor(() -> site.requests().contains("/main_api/getUserIpAddress.do") && !t(R.id.tv_balance).startsWith("0")
+                    && ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof WaitDialog && d.isShowing()).count() == 1);
+            click(R.id.iv_balance);
+            assertEquals("支付", t(R.id.btn_bill1));
+            click(R.id.btn_bill1);
+            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            assertEquals(Constants.Url_payResult, shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        } finally {
+            balance.countDown();
+            ip.countDown();
+        }
     }
 
     @Test // logged out: prompt and login page; logged in with nothing in the cart: 立即夺宝 opens the goods tab

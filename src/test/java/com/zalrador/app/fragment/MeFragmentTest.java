@@ -44,6 +44,7 @@ public class MeFragmentTest extends AppTest {
         waitFor(() -> root.findViewById(R.id.rl_detail).isShown());
         assertTrue(texts(root).containsAll(Arrays.asList("昵称: 夺宝达人", "初中生", "ID: 1001", "夺宝币: 500", "20", "3", "8")));
         assertFalse(root.findViewById(R.id.rl_login).isShown());
+        assertEquals("", SharedPreferencesUtils.getParam(main, "password", "")); // the password the site returns is not kept
         assertEquals(PayActivity.class.getName(), tap(R.id.tv_pay).getComponent().getClassName());
         assertEquals(Url_info, tap(R.id.tv_edu).getStringExtra("url"));
         assertEquals(Url_set, tap(R.id.iv_setting1).getStringExtra("url"));
