@@ -658,9 +658,15 @@ public class WapViewActivity extends CordovaActivity implements View.OnClickList
         public void CartCounts(final String count) {
             Log.e("log", "购物车统计-" + count);
             // A non-numeric string throws NumberFormatException. It is caught, and the shown count
-            // stays unchanged.
+            // stays unchanged. The bridge calls on its own thread, so the view is set on the main one.
             try {
-                setCartCount(Integer.parseInt(count));
+                final int n = Integer.parseInt(count);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setCartCount(n);
+                    }
+                });
             } catch (Exception e) {
                 return;
             }

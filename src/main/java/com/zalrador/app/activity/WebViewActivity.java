@@ -55,7 +55,8 @@ public class WebViewActivity extends CordovaActivity {
 
     private Files  mFiles = new Files();
     private static CordovaWebView cordWebView;
-    private String   href;
+    private volatile String   href;
+    private String jumpUrl;
 
     private ImageView  titleBar_back;
     private ImageView  titleBar_home;
@@ -210,6 +211,10 @@ public class WebViewActivity extends CordovaActivity {
             public void onPageFinished(WebView view, String url) {
                 Log.e("log", "WebViewActivity onPageFinished...");
                 hideWaitingPage();
+                if (jumpUrl != null && Constants.Url_WebView_Jump.equals(url)) {
+                    DoWebViewJSSJump(jumpUrl);
+                    jumpUrl = null;
+                }
 
                 PageDetails pageDetails = Files.getPageDetails(url);
                 int pageNum = pageDetails.pageNum;
@@ -452,8 +457,8 @@ public class WebViewActivity extends CordovaActivity {
 
     public void JumpUrl(String url) {
         Log.e("log", "WebViewActivity JumpUrl:"+Constants.Url_WebView_Jump);
+        jumpUrl = url; // jumped to once the jump page has loaded (onPageFinished)
         cordWebView.loadUrl(Constants.Url_WebView_Jump);
-        DoWebViewJSSJump(url);
     }
 
     private class CordovaContext extends ContextWrapper implements CordovaInterface {
@@ -538,9 +543,15 @@ public class WebViewActivity extends CordovaActivity {
 
     private class JsToJavaAPI
     {
+        // the bridge answers the site's own pages only, not an outside page loaded in place
+        private boolean fromSite() {
+            return href != null && Constants.Url_Domain.equalsIgnoreCase(Uri.parse(href).getHost());
+        }
+
         @JavascriptInterface
         public void openBrower(String url) {
             Log.e("log", "打开外部浏览器-"+url);
+            if (!fromSite()) return;
             try{
                 Uri uri = Uri.parse(url);
                 Intent it  = new Intent(Intent.ACTION_VIEW, uri);
@@ -554,7 +565,7 @@ public class WebViewActivity extends CordovaActivity {
         @JavascriptInterface
         public void WXPay(String appid, String partnerid,String prepayid,String packages,String noncestr,String timestamp,String sign) {
             Log.e("log", "java method微信支付....."+sign);
-            if(regWXStatus) {
+            if(regWXStatus && fromSite()) {
                 wechatPay(appid, partnerid, prepayid, packages, noncestr, timestamp, sign);
             }
         }
@@ -562,7 +573,7 @@ public class WebViewActivity extends CordovaActivity {
         @JavascriptInterface
         public void WXShare(String url, String title, String msg) {
             Log.e("log", "java method 微信分享....."+url);
-            if(regWXStatus) {
+            if(regWXStatus && fromSite()) {
                 wechatShare(1, url, title, msg, R.mipmap.share);
             }
         }
@@ -570,7 +581,7 @@ public class WebViewActivity extends CordovaActivity {
         @JavascriptInterface
         public void AliPay(String orderInfo) {
             Log.e("log", "AliPay orderInfo:"+orderInfo);
-            DoAliPay(orderInfo);
+            if (fromSite()) DoAliPay(orderInfo);
         }
 
 
@@ -579,7 +590,7 @@ public class WebViewActivity extends CordovaActivity {
         * */
         @JavascriptInterface
         public void NativeAddGCart(long gosid,long gid,long period,int priceArea) {
-            if(gosid>0&&gid>0&&period>0&&priceArea>0){
+            if(gosid>0&&gid>0&&period>0&&priceArea>0&&fromSite()){
                 addCart(gosid,gid,period,priceArea);
             }
         }
@@ -590,7 +601,7 @@ public class WebViewActivity extends CordovaActivity {
         * */
         @JavascriptInterface
         public void NativeLoginOut() {
-            cleanPassword();
+            if (fromSite()) cleanPassword();
         }
     }
 
@@ -631,7 +642,9 @@ public class WebViewActivity extends CordovaActivity {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.removeSessionCookie();// 移除
-            cookieManager.setCookie(url, (String) SharedPreferencesUtils.getParam(context, "cookie", ""));
+            for (String pair : ck.split(";")) { // one cookie a call
+                if (!pair.trim().isEmpty()) cookieManager.setCookie(url, pair.trim());
+            }
             CookieSyncManager.getInstance().sync();
         }
     }
@@ -650,11 +663,15 @@ public class WebViewActivity extends CordovaActivity {
         cookieManager.removeSessionCookie();//移除
         cookieManager.removeAllCookie();
 
-        StringBuffer sbCookies = new StringBuffer();
-        sbCookies.append(cookies).append(";domain=" + Constants.Url_Domain).append(";path=/;");
+        // setCookie takes one cookie, so each stored name=value pair is set on its own
+        for (String pair : cookies.split(";")) {
+            if (pair.trim().isEmpty()) continue;
+            StringBuffer sbCookies = new StringBuffer();
+            sbCookies.append(pair.trim()).append(";domain=" + Constants.Url_Domain).append(";path=/;");
 
-        String Cookies = sbCookies.toString();
-        cookieManager.setCookie(url, Cookies);
+            String Cookies = sbCookies.toString();
+            cookieManager.setCookie(url, Cookies);
+        }
 
         CookieSyncManager.getInstance().sync();
     }

@@ -144,7 +144,7 @@ public class FragmentC extends Fragment implements CordovaInterface {
                     String CookieStr = cookieManager.getCookie(url);
                     Log.e("log","FragmentC cookie empty:"+TextUtils.isEmpty(CookieStr));
 
-                    if (CookieStr != null && CookieStr!="" && CookieStr!="null") {
+                    if (!TextUtils.isEmpty(CookieStr) && !"null".equals(CookieStr)) {
                         SharedPreferencesUtils.setParam(FragmentC.this.getActivity(),"cookie",CookieStr+"");
                     }
 
@@ -350,7 +350,7 @@ public class FragmentC extends Fragment implements CordovaInterface {
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(it);
             } catch (Exception e) {
-
+                Log.e("log", "openBrower failed: " + url, e);
             }
         }
 
@@ -406,7 +406,9 @@ public class FragmentC extends Fragment implements CordovaInterface {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.removeSessionCookie();// 移除
-            cookieManager.setCookie(url, (String) SharedPreferencesUtils.getParam(context, "cookie", ""));
+            for (String pair : ck.split(";")) { // one cookie a call
+                if (!pair.trim().isEmpty()) cookieManager.setCookie(url, pair.trim());
+            }
             CookieSyncManager.getInstance().sync();
         }
     }

@@ -157,7 +157,7 @@ public class FragmentD extends Fragment implements CordovaInterface {
                     CookieManager cookieManager = CookieManager.getInstance();
                     String CookieStr = cookieManager.getCookie(url);
                     Log.e("log","FragmentC cookie:"+(CookieStr == null ? "null" : "present"));
-                    if (CookieStr != null && CookieStr != "" && CookieStr != "null") {
+                    if (!TextUtils.isEmpty(CookieStr) && !"null".equals(CookieStr)) {
                         SharedPreferencesUtils.setParam(getActivity(), "cookie", "" + CookieStr);
                     }
                 }
@@ -402,7 +402,9 @@ public class FragmentD extends Fragment implements CordovaInterface {
             cookieManager.setAcceptCookie(true);
             cookieManager.removeSessionCookie();
             String newCookie = (String) SharedPreferencesUtils.getParam(context, "cookie", "");
-            cookieManager.setCookie(url, newCookie);
+            for (String pair : newCookie.split(";")) { // one cookie a call
+                if (!pair.trim().isEmpty()) cookieManager.setCookie(url, pair.trim());
+            }
             CookieSyncManager.getInstance().sync();
         }
     }

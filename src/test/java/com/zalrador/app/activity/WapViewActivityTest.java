@@ -2,6 +2,7 @@ package com.zalrador.app.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -130,8 +131,13 @@ public class WapViewActivityTest extends AppTest {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals("https://pay.example/x", i.getDataString());
-        js(w, "CartCounts", "3");
-        js(w, "CartCounts", "x");
-        assertEquals("3", text(R.id.id_text_cart_count).getText().toString());
+        for (String n : new String[] {"12", "x"}) { // the page calls on the bridge's own thread
+            Thread t = new Thread(() -> { try { js(w, "CartCounts", n); } catch (Exception e) { throw new RuntimeException(e); } });
+            t.start();
+            t.join();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("12", text(R.id.id_text_cart_count).getText().toString());
+        assertFalse(text(R.id.id_text_cart_count).isLayoutRequested()); // laid out, so shown
     }
 }

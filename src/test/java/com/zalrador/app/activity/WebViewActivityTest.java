@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import static com.zalrador.app.Constants.Url_Web_Host;
+import static com.zalrador.app.Constants.Url_WebView_Jump;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,10 @@ public class WebViewActivityTest extends AppTest {
         assertEquals("设置帮助", title(a));
         assertFalse(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, H + "/m/member/orderDetailCodes-3.html"));
         assertEquals("夺宝号码", title(a));
+        a.JumpUrl(H + "/m/notice.html");
+        assertEquals(Url_WebView_Jump, shadowOf(w).getLastLoadedUrl());
+        shadowOf(w).getWebViewClient().onPageFinished(w, Url_WebView_Jump);
+        assertEquals("javascript:jump(\"" + H + "/m/notice.html\")", shadowOf(w).getLastLoadedUrl());
         shadowOf(w).setCanGoBack(true);
         a.findViewById(R.id.top_bar_back).performClick();
         assertEquals(1, shadowOf(w).getGoBackInvocations());
@@ -136,13 +141,21 @@ public class WebViewActivityTest extends AppTest {
         js(w, "NativeLoginOut");
         assertEquals("", SharedPreferencesUtils.getParam(main, "mobile", "x"));
         assertEquals("", SharedPreferencesUtils.getParam(main, "password", "x"));
+        // an outside page loaded in place gets no bridge
+        SharedPreferencesUtils.setParam(main, "password", "abc123");
+        shadowOf(w).getWebViewClient().onPageStarted(w, "http://other.example/a.html", null);
+        js(w, "NativeLoginOut");
+        js(w, "openBrower", "http://pay.example/x");
+        assertEquals("abc123", SharedPreferencesUtils.getParam(main, "password", ""));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     // cookies: the saved cookie goes into the web view; the login page's cookie is saved back
     @Test public void syncsCookies() {
-        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "cookie", "sid=abc");
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "cookie", "sid=abc; uid=7");
         WebViewActivity a = open(H + "/m/notice.html");
         assertTrue(CookieManager.getInstance().getCookie(H + "/m/notice.html").contains("sid=abc"));
+        assertTrue(CookieManager.getInstance().getCookie(H + "/m/notice.html").contains("uid=7"));
         CookieManager.getInstance().setCookie(H + "/m/login.html", "sid=new");
         shadowOf(web(a)).getWebViewClient().onPageFinished(web(a), H + "/m/login.html");
         assertEquals(CookieManager.getInstance().getCookie(H + "/m/login.html"), SharedPreferencesUtils.getParam(a, "cookie", ""));
