@@ -69,6 +69,9 @@ public abstract class BaseFragment extends Fragment {
             mMainActivity = (MainActivity) getActivity();
             unbinder = ButterKnife.bind(this, childView);
             initView(mHeadview, rlBaseheaderBack, rlBaseheaderHeader, rlBaseheaderRight, childView, mMyStatusBar);//子类需要重写实现
+        } else {
+            // The kept view comes back after onDestroyView unbound it, so its child views are bound again.
+            unbinder = ButterKnife.bind(this, fl_fragmentContainer);
         }
 
         onCreateChilView(savedInstanceState);

@@ -2,6 +2,7 @@ package com.zalrador.app.fragment;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.v7.widget.GridLayoutManager;
@@ -115,8 +116,7 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
                     ((CustomProgressBar) holder.getView(R.id.pb)).setCurProgress(ygGoodsArrayBean.getPriceSell() / ygGoodsArrayBean.getPriceArea(), 0);
                     ((CustomProgressBar) holder.getView(R.id.pb)).setProgressColor(Color.RED);
 
-                    // Lottery type 1, 2 or 3 picks the badge; any other value leaves iv_zong as it
-                    // was.
+                    // Lottery type 1, 2 or 3 picks the badge; any other value clears iv_zong.
                     switch (ygGoodsArrayBean.getLotterytype()) {
                         case 1:
                             Glide.with(getActivity()).load(R.mipmap.zong).into((ImageView) holder.getView(R.id.iv_zong));
@@ -126,6 +126,9 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
                             break;
                         case 3:
                             Glide.with(getActivity()).load(R.mipmap.su).into((ImageView) holder.getView(R.id.iv_zong));
+                            break;
+                        default:
+                            Glide.clear((ImageView) holder.getView(R.id.iv_zong));
                             break;
                     }
 
@@ -180,9 +183,10 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (!mXxl.canScrollVertically(1)) {
-                    // Fires whenever the list can no longer scroll down. Page advances only while
-                    // it is positive; at -1 the call below is ignored by the page < 0 guard.
+                if (!mXxl.canScrollVertically(1) && !isLoading) {
+                    // Fires whenever the list can no longer scroll down and no page is on its way.
+                    // Page advances only while it is positive; at -1 the call below is ignored by
+                    // the page < 0 guard.
                     if (page > 0)
                         page++;
                     requstRightData(operation, category_id, lottery_type, priceArea, page);
@@ -197,6 +201,8 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
     private int priceArea = 0;
     private int page = 1;
     private String operation;
+    /** True while a goods request is on its way; scrolling asks for no further page until it answers. */
+    private boolean isLoading;
 
     private void requstRightData(String favorate, int category_id, int lottery_type, int priceArea, final int page) {
         // -1 is the end-of-data marker set after a short page.
@@ -213,9 +219,11 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
         request.add("lottery_type", lottery_type);
         request.add("priceArea", priceArea);
         request.add("page", page);
+        isLoading = true;
         request(0, request, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
+                isLoading = false;
                 String result = response.get();
                 GoodsListInfo goodsListInfo = MyApplication.getGson().fromJson(result, GoodsListInfo.class);
                 if (goodsListInfo != null) {
@@ -248,7 +256,9 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
 
             @Override
             public void onFailed(int what, Response<String> response) {
-
+                isLoading = false;
+                // A failed next page is asked for again on the next scroll to the bottom.
+                if (GoodsFragment.this.page > 1) GoodsFragment.this.page--;
             }
         }, true, true);
     }
@@ -316,7 +326,7 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
             if (TextUtils.isEmpty(content)) {
                 Toast.show(getActivity(), "请输入关键词");
             } else {
-                loadUrl(Constants.GOODS_SEARCH + content + ".html");
+                loadUrl(Constants.GOODS_SEARCH + Uri.encode(content) + ".html");
             }
         }
     };

@@ -71,6 +71,8 @@ public class IndexFragment extends BaseFragment implements OnBannerListener, Pul
     private LinearLayout mLl_content;
     private ImageView titleBar_notice, titleBar_faq;
     private boolean isLoadMore = false;
+    /** True while a goods request is on its way; scrolling asks for no further page until it answers. */
+    private boolean isLoading;
     /**
      * The page number is 1-based. -1 means the last page has already been loaded.
      */
@@ -152,9 +154,8 @@ public class IndexFragment extends BaseFragment implements OnBannerListener, Pul
 
         mXxl_jiexiao.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
         mHomeJieXiaoAdapter = new CommonRecyclerAdapter<HomeJieXiaoBean.PublishArrayBean>(getActivity(), null, R.layout.home_jiexiao_item) {
-            Date date;
             @Override
-            public void convert(final CommonViewHolder holder, HomeJieXiaoBean.PublishArrayBean publishArrayBean, final int i, boolean b) {
+            public void convert(final CommonViewHolder holder, final HomeJieXiaoBean.PublishArrayBean publishArrayBean, final int i, boolean b) {
                 if (publishArrayBean != null) {
                     Glide.with(IndexFragment.this).load(publishArrayBean.goods_img).fitCenter().placeholder(R.mipmap.waiting).error(R.mipmap.expect).into((ImageView) holder.getView(R.id.iv_home_jiexiao));
                     holder.setText(R.id.tv_home_jiexiao_name, publishArrayBean.goods_title);
@@ -162,8 +163,8 @@ public class IndexFragment extends BaseFragment implements OnBannerListener, Pul
                         holder.getView(R.id.ll_time).setVisibility(View.VISIBLE);
                         holder.getView(R.id.tv_home_jiexiao_content).setVisibility(View.GONE);
                         // The item may carry the publish time under either getter spelling, and
-                        // the first non-null one is used. date is a field of the adapter, so if
-                        // neither is set it keeps the value from the previous bind.
+                        // the first non-null one is used. Without either the item counts as due.
+                        Date date = null;
                         if(publishArrayBean.getPublishTime() != null){
                             date = TimeUtils.getTime(publishArrayBean.getPublishTime());
                         } else if(publishArrayBean.getpublishTime() != null){
@@ -173,7 +174,7 @@ public class IndexFragment extends BaseFragment implements OnBannerListener, Pul
                         // l is the milliseconds left until publishing, measured against the
                         // server's "now" rather than the device clock. For example, a publish time
                         // of 12:00:30 and now 12:00:00 give 30000.
-                        long l = date.getTime() - date1.getTime();
+                        long l = date == null ? 0 : date.getTime() - date1.getTime();
                         // The running countdown Handler is kept as the view's tag. When a recycled
                         // holder is rebound, its old task's pending messages are removed first;
                         // without this, two tasks would write into the same TextView.
@@ -184,9 +185,9 @@ public class IndexFragment extends BaseFragment implements OnBannerListener, Pul
                         MHandler_Task mHandler_task = new MHandler_Task(l, (TextView) holder.getView(R.id.cdv), new MHandler_Task.OnComplete() {
                             @Override
                             public void onComplete() {
-                                // i is the position captured at bind time. It indexes both
-                                // publish_array and the adapter data in onTimeEnd.
-                                onTimeEnd(i);
+                                // The item's position is looked up when the timer finishes, as the
+                                // strip may have been refreshed since.
+                                onTimeEnd(mHomeJieXiaoAdapter.getDatas().indexOf(publishArrayBean));
                             }
                         });
                         mHandler_task.sendEmptyMessage(0);
@@ -233,8 +234,7 @@ public class IndexFragment extends BaseFragment implements OnBannerListener, Pul
                     ((CustomProgressBar) holder.getView(R.id.pb)).setMaxProgress(ygGoodsArrayBean.getPriceTotal() / ygGoodsArrayBean.getPriceArea());
                     ((CustomProgressBar) holder.getView(R.id.pb)).setCurProgress(ygGoodsArrayBean.getPriceSell() / ygGoodsArrayBean.getPriceArea(), 0L);
                     ((CustomProgressBar) holder.getView(R.id.pb)).setProgressColor(Color.RED);
-                    // Only lottery types 1 to 3 set a badge. For other values iv_zong is left
-                    // unchanged.
+                    // Only lottery types 1 to 3 set a badge. For other values iv_zong is cleared.
                     switch (ygGoodsArrayBean.getLotterytype()) {
                         case 1:
                             Glide.with(getActivity()).load(R.mipmap.zong).into((ImageView) holder.getView(R.id.iv_zong));
@@ -244,6 +244,9 @@ public class IndexFragment extends BaseFragment implements OnBannerListener, Pul
                             break;
                         case 3:
                             Glide.with(getActivity()).load(R.mipmap.su).into((ImageView) holder.getView(R.id.iv_zong));
+                            break;
+                        default:
+                            Glide.clear((ImageView) holder.getView(R.id.iv_zong));
                             break;
                     }
 
@@ -312,11 +315,13 @@ public class IndexFragment extends BaseFragment implements OnBannerListener, Pul
                 // is driven from here because the view's own load-more is disabled.
                 if (!mXxl_content.canScrollVertically(1))//1代表向下，false代表到底
                 {
-                    // When no pages are left, reaching the bottom only shows the footer. Otherwise
-                    // the next page is requested in append mode.
+                    // When no pages are left, reaching the bottom only shows the footer, once.
+                    // Otherwise the next page is requested in append mode, unless a request is
+                    // still on its way.
                     if(-1 == pagerIndex) {
-                        mXxl_content.addFooterView(mFooter);
-                    } else {
+                        if (mXxl_content.getFooterCount() <= 0)
+                            mXxl_content.addFooterView(mFooter);
+                    } else if (!isLoading) {
                         pagerIndex ++;
                         isLoadMore = true;
                         loadContentData();
@@ -409,6 +414,7 @@ public class IndexFragment extends BaseFragment implements OnBannerListener, Pul
         request.add("lottery_type", 0);
         request.add("page", pagerIndex);
         request.add("priceArea", 0);
+        isLoading = true;
         request(3, request, contentCallback, true, true);
     }
 
@@ -463,6 +469,7 @@ public class IndexFragment extends BaseFragment implements OnBannerListener, Pul
         public void onSucceed(int what, Response<HomeContentBean> response)
         {
             Log.e("log", "IndexFragment loadContentData onSucceed");
+            isLoading = false;
             // isLoadMore decides whether the page is appended to or replaces the current list.
             homeContentBean = response.get();
             //设置数据
@@ -493,7 +500,10 @@ public class IndexFragment extends BaseFragment implements OnBannerListener, Pul
         @Override
         public void onFailed(int what, Response<HomeContentBean> response)
         {
-
+            isLoading = false;
+            // A failed next page is asked for again on the next scroll to the bottom.
+            if (pagerIndex > 1)
+                pagerIndex--;
         }
     };
 
@@ -613,15 +623,17 @@ public class IndexFragment extends BaseFragment implements OnBannerListener, Pul
     }
 
     /**
-     * Once a countdown ends, fetches the published record by id and replaces item i in place. This
-     * is skipped when no publish data has been loaded.
+     * Once a countdown ends, fetches the published record by id and replaces item i of the strip in
+     * place, found again when the answer comes. This is skipped when no publish data has been
+     * loaded or the item is no longer listed (i is -1).
      */
     public void onTimeEnd(final int i) {
         Log.e("log", "onTimeEnd:" + i);
 
-        if (homeJieXiaoBean != null) {
+        if (homeJieXiaoBean != null && i >= 0) {
             StringRequest request = new StringRequest(Constants.HOME_JIEXIAO_NEW, RequestMethod.POST);
-            int id = homeJieXiaoBean.getPublish_array().get(i).getId();
+            final HomeJieXiaoBean.PublishArrayBean item = mHomeJieXiaoAdapter.getDatas().get(i);
+            int id = item.getId();
             Log.e("log", "onTimeEnd gosid:" + id);
             request.add("id", id);
             request(2, request, new HttpListener<String>() {
@@ -630,10 +642,11 @@ public class IndexFragment extends BaseFragment implements OnBannerListener, Pul
                     String result = response.get();
                     HomeJieXiaoBean.PublishArrayBean publishArrayBean =MyApplication.getGson().fromJson(result, HomeJieXiaoBean.PublishArrayBean.class);
                     //沿用原来的图片地址
-                    if (homeJieXiaoBean != null) {
-                        publishArrayBean.setGoods_img(mHomeJieXiaoAdapter.getDatas().get(i).getGoods_img());
-                        mHomeJieXiaoAdapter.setAt(i, publishArrayBean);
-                        mHomeJieXiaoAdapter.notifyItemChanged(i);
+                    int at = mHomeJieXiaoAdapter.getDatas().indexOf(item);
+                    if (homeJieXiaoBean != null && at >= 0) {
+                        publishArrayBean.setGoods_img(item.getGoods_img());
+                        mHomeJieXiaoAdapter.setAt(at, publishArrayBean);
+                        mHomeJieXiaoAdapter.notifyItemChanged(at);
                     }
                 }
 
@@ -648,6 +661,16 @@ public class IndexFragment extends BaseFragment implements OnBannerListener, Pul
     public void loadUrl(String url)
     {
         initPageUrl(url ,getActivity());
+    }
+
+    @Override
+    public void onDestroy() {
+        // The strip's countdowns stop with the screen, so they neither keep it nor ask the site afterwards.
+        for (int i = 0; i < mXxl_jiexiao.getChildCount(); i++) {
+            Object tag = mXxl_jiexiao.getChildAt(i).findViewById(R.id.cdv).getTag();
+            if (tag != null) ((Handler) tag).removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     private void actionAddCart(long gosid, long gid, long periodCurrent, long priceArea) {

@@ -35,6 +35,7 @@ import com.yanzhenjie.nohttp.rest.Response;
 import com.yanzhenjie.nohttp.rest.StringRequest;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -48,12 +49,13 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
     private TextView mFooter;
     private CommonRecyclerAdapter<HomeJieXiaoBean.PublishArrayBean> mHomeJieXiaoAdapter;
     private HomeJieXiaoBean homeJieXiaoBean;
-    Date date ;
     /**
      * Holds the next page to request, starting at 1. A value of -1 means the last page has
      * arrived, and no further requests are made on scroll.
      */
     int pageIndex = 1;
+    /** True while a page request is on its way; scrolling asks for no further page until it answers. */
+    private boolean isLoading;
 
     @Override
     protected int getChildLayoutRes() {
@@ -93,11 +95,12 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // The list cannot scroll further down, so it is at the bottom. Either show the end
-                // footer or request the next page.
+                // footer once or request the next page, unless a page is still on its way.
                 if (!mXxl_jiexiao.canScrollVertically(1)) {
                     if (-1 == pageIndex) {
-                        mXxl_jiexiao.addFooterView(mFooter);
-                    } else {
+                        if (mXxl_jiexiao.getFooterCount() <= 0)
+                            mXxl_jiexiao.addFooterView(mFooter);
+                    } else if (!isLoading) {
                         pageIndex++;
                         loadJieXiaoData();
                     }
@@ -125,6 +128,7 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
         holder.getView(R.id.rl_jiexiao).setVisibility(1==publishArrayBean.getState()?View.VISIBLE:View.GONE);
         holder.getView(R.id.rl_zhongjiang).setVisibility(1==publishArrayBean.getState()?View.GONE:View.VISIBLE);
         if (1==publishArrayBean.getState()){
+            Date date = null;
             if (publishArrayBean.getPublishTime() != null){
                 date = TimeUtils.getTime(publishArrayBean.getPublishTime());
             }else if (publishArrayBean.getpublishTime() != null){
@@ -134,8 +138,9 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
             Date now = TimeUtils.getTime(publishArrayBean.getNow());
 
             // Milliseconds left, measured against the server's "now" rather than the device clock.
-            // For example, a publish time of 12:00:30 and a now of 12:00:00 gives 30000.
-            long time = date.getTime() - now.getTime();
+            // For example, a publish time of 12:00:30 and a now of 12:00:00 gives 30000. An item
+            // without a publish time counts as due, so its result is asked for at once.
+            long time = date == null ? 0 : date.getTime() - now.getTime();
 
             // A recycled row may still carry the countdown handler from its previous item.
             // Clearing its messages stops the old timer from writing into this TextView.
@@ -147,9 +152,9 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
             MHandler_Task mHandler_task = new MHandler_Task(time,(TextView) holder.getView(R.id.tv_time), new MHandler_Task.OnComplete() {
                 @Override
                 public void onComplete() {
-                    // The position captured at bind time is used to index the adapter data when
-                    // the timer finishes.
-                    onTimeEnd(position);
+                    // The item's position is looked up when the timer finishes, as the list may
+                    // have been refreshed or the row rebound since.
+                    onTimeEnd(mHomeJieXiaoAdapter.getDatas().indexOf(publishArrayBean));
                 }
             });
             mHandler_task.sendEmptyMessage(0);
@@ -157,9 +162,9 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
             holder.getView(R.id.tv_time).setTag(mHandler_task);
         }else if (2==publishArrayBean.getState()){
             List<HomeJieXiaoBean.WinerBean> winner = publishArrayBean.getWinner();
-            // Returning here also skips the badges, detail links and click handlers below for this
-            // row.
-            if (winner == null || winner.isEmpty() || winner.get(0) == null) return;
+            // A draw without a winner shows blank winner fields; the badges, detail links and click
+            // handlers below are still set for this row.
+            if (winner == null || winner.isEmpty() || winner.get(0) == null) winner = Collections.singletonList(new HomeJieXiaoBean.WinerBean());
 
             holder.setText(R.id.tv_winner, winner.get(0).getUsername());
             holder.setText(R.id.tv_people_count,""+winner.get(0).getUserYgCount());
@@ -177,6 +182,9 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
                 break;
             case 3:
                 Glide.with(getActivity()).load(R.mipmap.su).into((ImageView)holder.getView(R.id.iv_zong));
+                break;
+            default:
+                Glide.clear((ImageView) holder.getView(R.id.iv_zong));
                 break;
         }
 
@@ -227,9 +235,11 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
         // Pages are 1-based, with 10 items requested per page.
         request.add("page",pageIndex);
         request.add("pageSize",10);
+        isLoading = true;
         request(2, request, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
+                isLoading = false;
                 String result = response.get();
                 // Each response replaces the stored bean. onTimeEnd checks it only for null.
                 homeJieXiaoBean = MyApplication.getGson().fromJson(result, HomeJieXiaoBean.class);
@@ -238,6 +248,9 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
 
             @Override
             public void onFailed(int what, Response<String> response) {
+                isLoading = false;
+                // The page that failed is asked for again on the next scroll to the bottom.
+                if (pageIndex > 1) pageIndex--;
             }
         },true,true);
     }
@@ -271,14 +284,15 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
 
     public void onTimeEnd(final int position) {
         Log.e("log","onTimeEnd:"+position);
-        // Nothing is refreshed until at least one page has loaded.
-        if (homeJieXiaoBean == null) {
+        // Nothing is refreshed until at least one page has loaded, nor for an item no longer listed.
+        if (homeJieXiaoBean == null || position < 0) {
             return;
         }
 
         StringRequest request = new StringRequest(Constants.HOME_JIEXIAO_NEW, RequestMethod.POST);
-        // Indexes the current adapter list by the position captured at bind time.
-        int id = mHomeJieXiaoAdapter.getDatas().get(position).getId();
+        // The item is looked up again when the answer comes, as the list may have changed meanwhile.
+        final HomeJieXiaoBean.PublishArrayBean item = mHomeJieXiaoAdapter.getDatas().get(position);
+        int id = item.getId();
         Log.e("log","onTimeEnd gosid:"+id);
         request.add("id", id);
         request(2, request, new HttpListener<String>() {
@@ -287,11 +301,12 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
                 String result = response.get();
                 Gson gson = MyApplication.getGson();
                 HomeJieXiaoBean.PublishArrayBean publishArrayBean = gson.fromJson(result, HomeJieXiaoBean.PublishArrayBean.class);
-                if (homeJieXiaoBean != null) {
+                int at = mHomeJieXiaoAdapter.getDatas().indexOf(item);
+                if (homeJieXiaoBean != null && at >= 0) {
                     // The image URL is carried over from the item being replaced.
-                    publishArrayBean.setGoods_img(mHomeJieXiaoAdapter.getDatas().get(position).getGoods_img());
-                    mHomeJieXiaoAdapter.setAt(position, publishArrayBean);
-                    mHomeJieXiaoAdapter.notifyItemChanged(position);
+                    publishArrayBean.setGoods_img(item.getGoods_img());
+                    mHomeJieXiaoAdapter.setAt(at, publishArrayBean);
+                    mHomeJieXiaoAdapter.notifyItemChanged(at);
                 }
             }
 

@@ -58,7 +58,7 @@ public class GoodsFragmentTest extends AppTest {
         assertTrue(texts(list).containsAll(java.util.Arrays.asList("游戏点卡 100元", "没有更多数据")));
     }
 
-    // Zones set one filter each (odd results padded); sorts keep the filter; scrolling loads page 2, then stops.
+    // Zones set one filter each (odd results padded); sorts keep the filter; scrolling loads page 2 once, then stops.
     @Test
     public void zonesSortsAndPaging() throws Exception {
         pick(1, 5, "投资金条 10克", "[favorate, 0, 2, 0, 1]");
@@ -76,15 +76,19 @@ public class GoodsFragmentTest extends AppTest {
             waitFor(() -> first().equals(name));
             assertEquals("[" + ops[i] + ", 0, 0, 0, 1]", site.lastParams(LIST).values().toString());
         }
+        int asked = Collections.frequency(site.requests(), LIST) + 1;
+        list.scrollBy(0, 99999);
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 10);
         waitFor(() -> { list.scrollBy(0, 99999); return list.getAdapter().getItemCount() == 15 && texts(list).contains("没有更多数据"); });
         assertEquals("2", site.lastParams(LIST).get("page"));
-        int asked = Collections.frequency(site.requests(), LIST);
+        assertEquals(asked, Collections.frequency(site.requests(), LIST));
         list.scrollBy(0, 99999);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(asked, Collections.frequency(site.requests(), LIST));
     }
 
-    // Search opens the search page for the trimmed words; blank words only say 请输入关键词.
+    // Search opens the search page for the trimmed, encoded words; blank words only say 请输入关键词.
     @Test
     public void search() {
         EditText words = root.findViewById(R.id.goods_search);
@@ -94,6 +98,6 @@ public class GoodsFragmentTest extends AppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         words.setText(" 手机 ");
         root.findViewById(R.id.goods_search_btn).performClick();
-        assertEquals(Constants.GOODS_SEARCH + "手机.html", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(Constants.GOODS_SEARCH + "%E6%89%8B%E6%9C%BA.html", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
     }
 }

@@ -82,10 +82,16 @@ public class IndexFragmentTest extends AppTest {
         assertTrue(main.fg3.isVisible() && !main.fg1.isVisible());
     }
 
-    // Scrolling to the end loads page 2, pads the odd count and shows the footer; each sort restarts at page 1.
+    // Scrolling to the end loads page 2 (once, however often the end is reached meanwhile), pads the odd count and
+    // shows the footer; each sort restarts at page 1.
     @Test
     public void pagingAndSorts() throws Exception {
+        int asked = Collections.frequency(site.requests(), GOODS) + 1;
+        list.scrollBy(0, 99999);
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 10);
         waitFor(() -> { list.scrollBy(0, 99999); return count() == 16 && texts(list).contains("没有更多数据"); });
+        assertEquals(asked, Collections.frequency(site.requests(), GOODS));
         assertTrue(list.getChildAt(list.getChildCount() - 2).findViewById(R.id.iv_empty).isShown());
         top();
         String[] ops = {"favorate", "publictime", "addtime", "totalpriceup", "totalpricedown"};

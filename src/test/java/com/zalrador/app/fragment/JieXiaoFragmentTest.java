@@ -49,7 +49,18 @@ public class JieXiaoFragmentTest extends AppTest {
         assertEquals(Constants.Url_Web_Host + "/m/user/goods-1001.html", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
     }
 
-    // A short first page ends paging, its footer leaving the countdowns running; a pull reloads page 1; an ended countdown is replaced by the draw's winner.
+    // A view destroyed and made again (back stack) is bound again, and its next destroy unbinds cleanly.
+    @Test
+    public void viewMadeAgainIsBoundAgain() {
+        for (int i = 0; i < 2; i++) {
+            main.getSupportFragmentManager().beginTransaction().detach(main.fg3).commitNow();
+            main.getSupportFragmentManager().beginTransaction().attach(main.fg3).commitNow();
+            assertSame(list, main.fg3.mXxl_jiexiao);
+        }
+    }
+
+    // A short first page ends paging, its footer leaving the countdowns running; a pull reloads page 1 (a scroll to the
+    // bottom meanwhile asks no page 2); an ended countdown is replaced by the draw's winner.
     @Test
     @Config(qualifiers = "h700dp")
     public void pagingRefreshAndCountdownEnd() throws Exception {
@@ -65,11 +76,15 @@ public class JieXiaoFragmentTest extends AppTest {
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         site.advance(secondsLeft() - 10);
+        int rows = list.getAdapter().getItemCount();
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 300, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        list.scrollBy(0, 99999);
+        list.scrollBy(0, -99999);
         waitFor(() -> secondsLeft() < 15 && secondsLeft() > 0);
         assertEquals("{page=1, pageSize=10}", site.lastParams(DRAWS).toString());
+        assertEquals(rows, list.getAdapter().getItemCount());
         site.advance(30);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(secondsLeft() + 1));
         waitFor(() -> list.getChildAt(0).findViewById(R.id.tv_winner).isShown());
