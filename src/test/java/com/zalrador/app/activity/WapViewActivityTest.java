@@ -42,7 +42,7 @@ public class WapViewActivityTest extends AppTest {
 
     TextView text(int id) { return a.findViewById(id); }
 
-    // job 15: the wap home loads; tabs and the bar's notice, FAQ, home and back buttons load their pages
+    // the wap home loads; tabs and the bar's notice, FAQ, home and back buttons load their pages
     @Test public void tabsAndBarButtonsLoadPages() {
         assertEquals(Url_wap_Home, url());
         assertEquals(Url_wap_Goods, click(R.id.id_all_goods));

@@ -54,7 +54,7 @@ public class WebViewActivityTest extends AppTest {
         for (Method m : api.getClass().getMethods()) if (m.getName().equals(name)) { m.setAccessible(true); m.invoke(api, args); }
     }
 
-    // job 14: page under its title; links keep the screen; back goes back, else home
+    // page under its title; links keep the screen; back goes back, else home
     @Test public void showsPageAndFollowsLinks() {
         WebViewActivity a = open(H + "/m/member/set.html");
         WebView w = web(a);

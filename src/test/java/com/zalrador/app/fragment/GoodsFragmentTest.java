@@ -49,7 +49,7 @@ public class GoodsFragmentTest extends AppTest {
         return h == null ? "" : ((TextView) h.itemView.findViewById(R.id.tv_name)).getText().toString();
     }
 
-    // Job: the site's categories follow the four zones; picking one lists its goods.
+    // the site's categories follow the four zones; picking one lists its goods.
     @Test
     public void categoriesFilterTheGoods() throws Exception {
         assertEquals("手机数码", ((CategoryInfo.CategoryListBean) left.getAdapter().getItem(4)).cateName);

@@ -65,7 +65,7 @@ public class IndexFragmentTest extends AppTest {
         return -1;
     }
 
-    // Job: banner, nav, results strip and goods from the site; taps open detail, nav, notice, FAQ pages and the results tab.
+    // banner, nav, results strip and goods from the site; taps open detail, nav, notice, FAQ pages and the results tab.
     @Test
     public void homeShowsSiteDataAndOpensPages() throws Exception {
         assertTrue(texts(root).containsAll(Arrays.asList("新手指南", "无线键鼠套装", "恭喜幸运星获得", "即将揭晓", "智能手机 8G+128G", "剩余350")));

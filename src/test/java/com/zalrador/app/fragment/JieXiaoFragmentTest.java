@@ -38,7 +38,7 @@ public class JieXiaoFragmentTest extends AppTest {
         return -1;
     }
 
-    // Job: the newest draws, counting down or with their winner; taps open the goods and the winner's pages.
+    // the newest draws, counting down or with their winner; taps open the goods and the winner's pages.
     @Test
     public void drawsOpenGoodsAndWinnerPages() throws Exception {
         assertTrue(secondsLeft() > 0);

@@ -37,7 +37,7 @@ public class MeFragmentTest extends AppTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    // Job: a saved account shows its name, grade and balances; recharge and the grid open their pages.
+    // a saved account shows its name, grade and balances; recharge and the grid open their pages.
     @Test
     public void loggedInShowsUserAndOpensPages() throws Exception {
         open("abc123");
