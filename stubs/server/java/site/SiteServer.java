@@ -184,8 +184,6 @@ public class SiteServer implements HttpHandler {
 
     public synchronized int balance(String mobile) { User u = user(mobile, null); return u == null ? -1 : (int) u.accountUsable; }
 
-    /** 1 usable, 2 used, -1 unknown. */
-
     /** "mobile gid period times" per bought cart line, in order. */
     public synchronized List<String> purchases() { return new ArrayList<>(purchases); }
 
@@ -360,17 +358,17 @@ public class SiteServer implements HttpHandler {
                 if (u == null || p.get("token") == null || !p.get("token").equals(s.tokens.get("payToken"))) return no(r, "支付令牌无效,请重新进入充值页面");
                 if (money <= 0) return no(r, "请输入正确的金额");
                 boolean wx = path.contains("WX");
-                String no = (wx ? "W" : "A") + new SimpleDateFormat("yyyyMMddHHmmss").format(now()) + String.format("%04d", orders.size() + 1);
-                orders.add((wx ? "wx " : "ali ") + no + " " + u.mid + " " + money);
+                String orderNo = (wx ? "W" : "A") + new SimpleDateFormat("yyyyMMddHHmmss").format(now()) + String.format("%04d", orders.size() + 1);
+                orders.add((wx ? "wx " : "ali ") + orderNo + " " + u.mid + " " + money);
                 if (!wx) {
-                    r.addProperty("orderInfo", "app_id=" + d.pay.get("aliAppId").getAsString() + "&out_trade_no=" + no + "&total_amount=" + money
+                    r.addProperty("orderInfo", "app_id=" + d.pay.get("aliAppId").getAsString() + "&out_trade_no=" + orderNo + "&total_amount=" + money
                             + "&subject=充值" + money + "元&uid=" + u.mid);
                     return ok(r, "");
                 }
                 TreeMap<String, String> w = new TreeMap<>();
                 w.put("appid", d.pay.get("wxAppId").getAsString());
                 w.put("partnerid", d.pay.get("partnerid").getAsString());
-                w.put("prepayid", "wx" + no);
+                w.put("prepayid", "wx" + orderNo);
                 w.put("package", "Sign=WXPay");
                 w.put("noncestr", Long.toHexString(rnd.nextLong()));
                 w.put("timestamp", String.valueOf(now() / 1000));
