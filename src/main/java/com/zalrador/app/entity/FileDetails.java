@@ -65,7 +65,6 @@ public class FileDetails {
                     .replaceAll("<", "").replaceAll(">", "").replaceAll("|", "");
         }
         fn = fn + "." +hz;
-        FileDetails fileDetails = new FileDetails(fn, filetype, hz);
-        return fileDetails;
+        return new FileDetails(fn, filetype, hz);
     }
 }

@@ -34,10 +34,9 @@ public class Files {
             urlfilehz = "html";
             if (url.contains("/m/goods/detail")){
                 //处理商品详情页的 文件名去重
-                String tempurl = url;
                 // Keeps only the text before the first "-", so detail URLs that differ after that
                 // hyphen share one cache file.
-                String[] strArray = tempurl.split("-");
+                String[] strArray = url.split("-");
                 urlfilename = strArray[0];
             }
         }else if(url.contains(".css")){
@@ -361,11 +360,11 @@ public class Files {
         String savefullpath = getSaveFullPath(url,urlfilename,urlfiletype,filepathhtml,filepathimg);
         //路径为空表示该资源不做缓存
         if (savefullpath != ""){
-            File urlfileurl = new File(savefullpath);
-            if (urlfileurl.exists()) {
+            File cachedFile = new File(savefullpath);
+            if (cachedFile.exists()) {
                 InputStream fis= null;
                 try{
-                    fis = new FileInputStream(urlfileurl);
+                    fis = new FileInputStream(cachedFile);
                 }catch(IOException ioe){
                     ioe.printStackTrace();
                 }
@@ -388,7 +387,6 @@ public class Files {
      * downloads.
      */
     public void threadDownLoad(String urlstring,String filename,String savepath){
-        Thread thread = new DownThread(urlstring, filename, savepath);
-        thread.start();
+        new DownThread(urlstring, filename, savepath).start();
     }
 }
