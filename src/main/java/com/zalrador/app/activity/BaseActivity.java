@@ -19,7 +19,7 @@ import com.zalrador.app.utils.Toast;
 import com.yanzhenjie.nohttp.rest.Request;
 
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
-    private Object object = new Object();
+    private Object cancelSign = new Object();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,13 +56,13 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         String cookie = (String) SharedPreferencesUtils.getParam(this, "cookie", "");
         request.addHeader("Cookie", cookie);
         // 添加到请求队列。
-        request.setCancelSign(object);
+        request.setCancelSign(cancelSign);
         CallServer.getInstance().request(what, request, new HttpResponseListener<T>(this, request, callback, canCancel, isLoading));
     }
 
     @Override
     protected void onDestroy() {
-        CallServer.getInstance().mRequestQueue.cancelBySign(object);
+        CallServer.getInstance().mRequestQueue.cancelBySign(cancelSign);
         super.onDestroy();
     }
 

@@ -35,7 +35,7 @@ import com.zalrador.app.utils.viewutils.ViewUtils;
 import com.yanzhenjie.nohttp.rest.Request;
 
 public abstract class BaseFragment extends Fragment {
-    private Object object = new Object();
+    private Object cancelSign = new Object();
     private Unbinder unbinder;
     private RelativeLayout rlBaseheaderBack;
     private RelativeLayout rlBaseheaderHeader;
@@ -109,7 +109,7 @@ public abstract class BaseFragment extends Fragment {
         Log.w("BaseFragment","cookie empty:" + TextUtils.isEmpty(cookie));
         request.addHeader("Cookie",cookie);
         // 添加到请求队列。
-        request.setCancelSign(object);
+        request.setCancelSign(cancelSign);
         CallServer.getInstance().request(what, request, new HttpResponseListener<T>(getActivity(), request, callback, canCancel, isLoading));
     }
 
@@ -122,7 +122,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        CallServer.getInstance().mRequestQueue.cancelBySign(object);
+        CallServer.getInstance().mRequestQueue.cancelBySign(cancelSign);
         super.onDestroy();
     }
 
@@ -130,8 +130,8 @@ public abstract class BaseFragment extends Fragment {
         CallServer.getInstance().mRequestQueue.cancelAll();
     }
 
-    protected void cancelBySign(Object object) {
-        CallServer.getInstance().mRequestQueue.cancelBySign(object);
+    protected void cancelBySign(Object sign) {
+        CallServer.getInstance().mRequestQueue.cancelBySign(sign);
     }
 
 

@@ -145,7 +145,7 @@ public class FragmentC extends Fragment implements CordovaInterface {
                     Log.e("log","FragmentC cookie empty:"+TextUtils.isEmpty(CookieStr));
 
                     if (!TextUtils.isEmpty(CookieStr) && !"null".equals(CookieStr)) {
-                        SharedPreferencesUtils.setParam(FragmentC.this.getActivity(),"cookie",CookieStr+"");
+                        SharedPreferencesUtils.setParam(FragmentC.this.getActivity(),"cookie",CookieStr);
                     }
 
                 }

@@ -7,6 +7,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -158,7 +159,7 @@ public class FragmentD extends Fragment implements CordovaInterface {
                     String CookieStr = cookieManager.getCookie(url);
                     Log.e("log","FragmentC cookie:"+(CookieStr == null ? "null" : "present"));
                     if (!TextUtils.isEmpty(CookieStr) && !"null".equals(CookieStr)) {
-                        SharedPreferencesUtils.setParam(getActivity(), "cookie", "" + CookieStr);
+                        SharedPreferencesUtils.setParam(getActivity(), "cookie", CookieStr);
                     }
                 }
 
@@ -192,7 +193,7 @@ public class FragmentD extends Fragment implements CordovaInterface {
             }
 
             @Override
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 if(!FragmentD.this.url.equals(FragmentD.this.url))view.stopLoading();
                 String url = request.getUrl().toString();

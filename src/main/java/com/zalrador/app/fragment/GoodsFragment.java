@@ -204,7 +204,7 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
     /** True while a goods request is on its way; scrolling asks for no further page until it answers. */
     private boolean isLoading;
 
-    private void requstRightData(String favorate, int category_id, int lottery_type, int priceArea, final int page) {
+    private void requstRightData(String operation, int category_id, int lottery_type, int priceArea, final int page) {
         // -1 is the end-of-data marker set after a short page.
         if (page < 0) return;
 
@@ -214,7 +214,7 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
             mXxl.removeFooterView(mFooter);
         }
         StringRequest request = new StringRequest(Constants.RIGHT_CATEGORY, RequestMethod.POST);
-        request.add("operation", favorate);
+        request.add("operation", operation);
         request.add("category_id", category_id);
         request.add("lottery_type", lottery_type);
         request.add("priceArea", priceArea);

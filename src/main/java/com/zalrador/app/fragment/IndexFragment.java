@@ -170,11 +170,11 @@ public class IndexFragment extends BaseFragment implements OnBannerListener, Pul
                         } else if(publishArrayBean.getpublishTime() != null){
                             date = TimeUtils.getTime(publishArrayBean.getpublishTime());
                         }
-                        Date date1 = TimeUtils.getTime(publishArrayBean.getNow());
-                        // l is the milliseconds left until publishing, measured against the
+                        Date now = TimeUtils.getTime(publishArrayBean.getNow());
+                        // millisLeft is the time left until publishing, measured against the
                         // server's "now" rather than the device clock. For example, a publish time
                         // of 12:00:30 and now 12:00:00 give 30000.
-                        long l = date == null ? 0 : date.getTime() - date1.getTime();
+                        long millisLeft = date == null ? 0 : date.getTime() - now.getTime();
                         // The running countdown Handler is kept as the view's tag. When a recycled
                         // holder is rebound, its old task's pending messages are removed first;
                         // without this, two tasks would write into the same TextView.
@@ -182,7 +182,7 @@ public class IndexFragment extends BaseFragment implements OnBannerListener, Pul
                         if (tag != null) {
                             ((Handler) tag).removeCallbacksAndMessages(null);
                         }
-                        MHandler_Task mHandler_task = new MHandler_Task(l, (TextView) holder.getView(R.id.cdv), new MHandler_Task.OnComplete() {
+                        MHandler_Task countdown = new MHandler_Task(millisLeft, (TextView) holder.getView(R.id.cdv), new MHandler_Task.OnComplete() {
                             @Override
                             public void onComplete() {
                                 // The item's position is looked up when the timer finishes, as the
@@ -190,8 +190,8 @@ public class IndexFragment extends BaseFragment implements OnBannerListener, Pul
                                 onTimeEnd(mHomeJieXiaoAdapter.getDatas().indexOf(publishArrayBean));
                             }
                         });
-                        mHandler_task.sendEmptyMessage(0);
-                        holder.getView(R.id.cdv).setTag(mHandler_task);
+                        countdown.sendEmptyMessage(0);
+                        holder.getView(R.id.cdv).setTag(countdown);
                     } else {
                         holder.getView(R.id.ll_time).setVisibility(View.GONE);
                         holder.getView(R.id.tv_home_jiexiao_content).setVisibility(View.VISIBLE);
@@ -342,18 +342,18 @@ public class IndexFragment extends BaseFragment implements OnBannerListener, Pul
             TextView textView = (TextView) v;
             if(i == indexOfChild){
                 if(indexOfChild==3||indexOfChild==4){
-                    Drawable nav_up = getResources().getDrawable(indexOfChild==3?R.mipmap.arrow_red_up:R.mipmap.arrow_red_dow);
-                    nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                    textView.setCompoundDrawables(null, null, nav_up, null);
+                    Drawable arrow = getResources().getDrawable(indexOfChild==3?R.mipmap.arrow_red_up:R.mipmap.arrow_red_dow);
+                    arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+                    textView.setCompoundDrawables(null, null, arrow, null);
                 }
                 textView.setTextColor(getResources().getColor(R.color.red1));
                 // Only the selected tab triggers a reload. Unselected tabs change appearance only.
                 changeStateContentData(indexOfChild);
             }else {
                 if (i==3||i==4){
-                    Drawable nav_up = getResources().getDrawable(i==3?R.mipmap.arrow_gray_up:R.mipmap.arrow_gray_down);
-                    nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                    ((TextView) mLl_content.getChildAt(i)).setCompoundDrawables(null, null, nav_up, null);
+                    Drawable arrow = getResources().getDrawable(i==3?R.mipmap.arrow_gray_up:R.mipmap.arrow_gray_down);
+                    arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+                    ((TextView) mLl_content.getChildAt(i)).setCompoundDrawables(null, null, arrow, null);
                 }
                 ((TextView) mLl_content.getChildAt(i)).setTextColor(getResources().getColor(R.color.gray0));
             }

@@ -144,12 +144,11 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
 
             // A recycled row may still carry the countdown handler from its previous item.
             // Clearing its messages stops the old timer from writing into this TextView.
-            Object o = holder.getView(R.id.tv_time).getTag();
-            if (o != null) {
-                Handler ht = (Handler) o;
-                ht.removeCallbacksAndMessages(null);
+            Object tag = holder.getView(R.id.tv_time).getTag();
+            if (tag != null) {
+                ((Handler) tag).removeCallbacksAndMessages(null);
             }
-            MHandler_Task mHandler_task = new MHandler_Task(time,(TextView) holder.getView(R.id.tv_time), new MHandler_Task.OnComplete() {
+            MHandler_Task countdown = new MHandler_Task(time,(TextView) holder.getView(R.id.tv_time), new MHandler_Task.OnComplete() {
                 @Override
                 public void onComplete() {
                     // The item's position is looked up when the timer finishes, as the list may
@@ -157,9 +156,9 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
                     onTimeEnd(mHomeJieXiaoAdapter.getDatas().indexOf(publishArrayBean));
                 }
             });
-            mHandler_task.sendEmptyMessage(0);
+            countdown.sendEmptyMessage(0);
             // Stored so the next bind of this view can cancel this countdown.
-            holder.getView(R.id.tv_time).setTag(mHandler_task);
+            holder.getView(R.id.tv_time).setTag(countdown);
         }else if (2==publishArrayBean.getState()){
             List<HomeJieXiaoBean.WinerBean> winner = publishArrayBean.getWinner();
             // A draw without a winner shows blank winner fields; the badges, detail links and click

@@ -98,9 +98,9 @@ public class MeFragment extends BaseFragment implements CommonRecyclerAdapter.On
     }
 
     @Override
-    protected void initView(View headView, RelativeLayout backRelativeLayout, RelativeLayout headTextView,
-                            RelativeLayout headLayout, final View view, LinearLayout back_btn) {
-        initView(view);
+    protected void initView(View headView, RelativeLayout back, RelativeLayout header,
+                            RelativeLayout right, final View childView, LinearLayout statusBar) {
+        initView(childView);
     }
 
     @Override
