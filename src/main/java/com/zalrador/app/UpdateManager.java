@@ -42,16 +42,15 @@ public class UpdateManager {
      * 检测软件更新
      */
     public void checkUpdateInfo() {
-        getJSONVollery();
+        getJSONVolley();
     }
 
-    public void getJSONVollery() {
+    public void getJSONVolley() {
         RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
-        String JSONDateUrl = WebAPI;
         Map<String, String> params = new HashMap<String, String>();
         params.put("ID_BanBen", Constants.ID_BanBen + "");
         JSONObject paramJsonObject = new JSONObject(params);
-        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.POST, JSONDateUrl, paramJsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.POST, WebAPI, paramJsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 InitJSONObject(response);
@@ -65,12 +64,11 @@ public class UpdateManager {
         requestQueue.add(jsonObjRequest);
     }
 
-    private void InitJSONObject(JSONObject response) {
-        JSONObject data = response;
+    private void InitJSONObject(JSONObject data) {
         try {
             if (data.getInt("res_code") == 1) {
-                int JsonLocation = data.getInt("Version");
-                if (JsonLocation > getVersion()) {
+                int latestVersion = data.getInt("Version");
+                if (latestVersion > getVersion()) {
                     apkUrl = data.getString("Download");
                     isMustUpdate = data.getInt("isMustUpdate");
                     UpdateTitle = data.getString("UpdateTitle");

@@ -295,9 +295,9 @@ public class MainActivity extends BaseActivity {
     public class Receiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int name = intent.getIntExtra("name", -1);
-            if (name != -1) {
-                switch (name) {
+            int tabIndex = intent.getIntExtra("name", -1);
+            if (tabIndex != -1) {
+                switch (tabIndex) {
                     case 0:
                         mLlTabHome.performClick();
                         break;

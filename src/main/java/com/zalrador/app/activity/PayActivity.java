@@ -528,7 +528,7 @@ public class PayActivity extends BaseActivity {
         }
     }
 
-    public static void WXPayCallBack(boolean flag) {
+    public static void WXPayCallBack(boolean paid) {
         hideWaitingPage();
     }
 

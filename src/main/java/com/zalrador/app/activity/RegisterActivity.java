@@ -177,8 +177,8 @@ public class RegisterActivity extends BaseActivity {
         // Same phone and password checks as getcode, plus the SMS code and the agreement box. The
         // fields stay editable after the code was requested.
         String phone = account.getText().toString().trim();
-        boolean phoneNumber = isPhoneNumber(phone);
-        if (TextUtils.isEmpty(phone) || !phoneNumber) {
+        boolean validPhone = isPhoneNumber(phone);
+        if (TextUtils.isEmpty(phone) || !validPhone) {
             showToast("请输入正确的手机号");
             return;
         }

@@ -79,15 +79,15 @@ public class WapViewActivity extends CordovaActivity implements View.OnClickList
     ImageButton mImgCart;
 
     @BindView(R.id.id_text_home)
-    TextView mTestHome;
+    TextView mTextHome;
     @BindView(R.id.id_text_all_goods)
-    TextView mTestAllGoods;
+    TextView mTextAllGoods;
     @BindView(R.id.id_text_newest)
-    TextView mTestNewest;
+    TextView mTextNewest;
     @BindView(R.id.id_text_me)
-    TextView mTestMe;
+    TextView mTextMe;
     @BindView(R.id.id_text_cart)
-    TextView mTestCart;
+    TextView mTextCart;
     @BindView(R.id.id_text_cart_count)
     TextView text_cart_count;
 
@@ -283,27 +283,27 @@ public class WapViewActivity extends CordovaActivity implements View.OnClickList
                 resetImgs();
                 mImgHome.setImageResource(R.mipmap.home);
                 // The selected tab uses red text. resetImgs returns every tab to white.
-                mTestHome.setTextColor(Color.parseColor("#dd2726"));
+                mTextHome.setTextColor(Color.parseColor("#dd2726"));
                 break;
             case 1:
                 resetImgs();
                 mImgAllGoods.setImageResource(R.mipmap.goods);
-                mTestAllGoods.setTextColor(Color.parseColor("#dd2726"));
+                mTextAllGoods.setTextColor(Color.parseColor("#dd2726"));
                 break;
             case 2:
                 resetImgs();
                 mImgNewest.setImageResource(R.mipmap.newest);
-                mTestNewest.setTextColor(Color.parseColor("#dd2726"));
+                mTextNewest.setTextColor(Color.parseColor("#dd2726"));
                 break;
             case 3:
                 resetImgs();
                 mImgCart.setImageResource(R.mipmap.cart);
-                mTestCart.setTextColor(Color.parseColor("#dd2726"));
+                mTextCart.setTextColor(Color.parseColor("#dd2726"));
                 break;
             case 4:
                 resetImgs();
                 mImgMe.setImageResource(R.mipmap.me);
-                mTestMe.setTextColor(Color.parseColor("#dd2726"));
+                mTextMe.setTextColor(Color.parseColor("#dd2726"));
                 break;
             default:
                 break;
@@ -321,11 +321,11 @@ public class WapViewActivity extends CordovaActivity implements View.OnClickList
         mImgCart.setImageResource(R.mipmap.cart_off);
         mImgMe.setImageResource(R.mipmap.me_off);
 
-        mTestHome.setTextColor(Color.parseColor("#ffffff"));
-        mTestAllGoods.setTextColor(Color.parseColor("#ffffff"));
-        mTestNewest.setTextColor(Color.parseColor("#ffffff"));
-        mTestCart.setTextColor(Color.parseColor("#ffffff"));
-        mTestMe.setTextColor(Color.parseColor("#ffffff"));
+        mTextHome.setTextColor(Color.parseColor("#ffffff"));
+        mTextAllGoods.setTextColor(Color.parseColor("#ffffff"));
+        mTextNewest.setTextColor(Color.parseColor("#ffffff"));
+        mTextCart.setTextColor(Color.parseColor("#ffffff"));
+        mTextMe.setTextColor(Color.parseColor("#ffffff"));
     }
 
     private void setUrl(int position) {
@@ -452,7 +452,7 @@ public class WapViewActivity extends CordovaActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 判断是否是返回键
-        boolean flag = true;
+        boolean handled = true;
         Log.e("log", "监听返回键.....");
         // Back is intercepted only while the web view has history. Otherwise the default
         // CordovaActivity handling applies.
@@ -473,9 +473,9 @@ public class WapViewActivity extends CordovaActivity implements View.OnClickList
                 cordWapView.goBack(); //执行返回
             }
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
 
@@ -897,8 +897,7 @@ public class WapViewActivity extends CordovaActivity implements View.OnClickList
                 }
             }
         }
-        PageDetails pageDetails = new PageDetails(pageNum, showTopBar, showButtomBar, titleName);
-        return pageDetails;
+        return new PageDetails(pageNum, showTopBar, showButtomBar, titleName);
     }
 
     /**

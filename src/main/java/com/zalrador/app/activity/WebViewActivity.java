@@ -175,10 +175,8 @@ public class WebViewActivity extends CordovaActivity {
 
     public void goHome() {
         Log.e("log", "goHome href:"+href);
-        int tabIndex = 0;
         if(href.indexOf("/m/member/")!=-1){
-            tabIndex = 4;
-            goIntent(tabIndex);
+            goIntent(4);
         }else{
             goIntent(0);
         }
@@ -226,7 +224,7 @@ public class WebViewActivity extends CordovaActivity {
                     if (TextUtils.isEmpty(ck)||(!ck.equals(CookieStr))) {
                         Log.e("log", "WebViewActivity cookie changed");
                         if (!TextUtils.isEmpty(CookieStr) && !"null".equals(CookieStr)) {
-                            SharedPreferencesUtils.setParam(getActivity(), "cookie", "" + CookieStr);
+                            SharedPreferencesUtils.setParam(getActivity(), "cookie", CookieStr);
                         }
                     }
                 }
@@ -262,7 +260,7 @@ public class WebViewActivity extends CordovaActivity {
             * WebResourceResponse 缓存
             * */
             @Override
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 Log.e("log","WebViewActivity WebResourceResponse 21以上");
                 String url = request.getUrl().toString();
@@ -370,26 +368,26 @@ public class WebViewActivity extends CordovaActivity {
     }
 
 
-    public static void DoWebViewJSPayCallBack(int i){
-        Log.e("log", "微信支付回调：" + i);
-        if(i==0) {
+    public static void DoWebViewJSPayCallBack(int result){
+        Log.e("log", "微信支付回调：" + result);
+        if(result==0) {
             cordWebView.loadUrl("javascript:APPAPI_getAndroidWXPayed(0)");
         }else{
             cordWebView.loadUrl("javascript:APPAPI_getAndroidWXPayed(1)");
         }
     }
 
-    public static void DoWebViewJSAliPayCallBack(int i){
-        Log.e("log", "微信分享回调：" + i);
-        if(i==0) {
+    public static void DoWebViewJSAliPayCallBack(int result){
+        Log.e("log", "微信分享回调：" + result);
+        if(result==0) {
             cordWebView.loadUrl("javascript:APPAPI_getAndroidAliPayed(0)");
         }else{
             cordWebView.loadUrl("javascript:APPAPI_getAndroidAliPayed(1)");
         }
     }
 
-    public static void DoWebViewJSShareCallBack(int i){
-        if(i==0) {
+    public static void DoWebViewJSShareCallBack(int result){
+        if(result==0) {
             cordWebView.loadUrl("javascript:APPAPI_getAndroidWXShared(0)");
         }else{
             cordWebView.loadUrl("javascript:APPAPI_getAndroidWXShared(1)");
@@ -490,7 +488,7 @@ public class WebViewActivity extends CordovaActivity {
     }
 
     public boolean initPageUrl(String url,Context mcontext) {
-        boolean bu = true;
+        boolean handled = true;
         PageDetails pageDetails = Files.getPageDetails(url);
         int pageNum = pageDetails.pageNum;
         if(pageNum >=0&&pageNum<=4){
@@ -507,9 +505,9 @@ public class WebViewActivity extends CordovaActivity {
                 readyGoThenKill(LoginPromptActivity.class);
             }
             titleBar_title.setText(pageDetails.titleName);
-            bu = false;
+            handled = false;
         }
-        return bu;
+        return handled;
     }
 
     public void goIntent(int pageNum){
@@ -669,8 +667,7 @@ public class WebViewActivity extends CordovaActivity {
             StringBuffer sbCookies = new StringBuffer();
             sbCookies.append(pair.trim()).append(";domain=" + Constants.Url_Domain).append(";path=/;");
 
-            String Cookies = sbCookies.toString();
-            cookieManager.setCookie(url, Cookies);
+            cookieManager.setCookie(url, sbCookies.toString());
         }
 
         CookieSyncManager.getInstance().sync();

@@ -53,11 +53,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.getType() == 5) {
             switch (resp.errCode) {
                 case 0:
-                    AlipayCallBack(true);
+                    WXPayCallBack(true);
                     finish();
                     break;
                 default:
-                    AlipayCallBack(false);
+                    WXPayCallBack(false);
                     finish();
                     break;
             }
@@ -67,7 +67,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     /**
      * 微信支付回调
      */
-    private void AlipayCallBack(boolean isOK) {
+    private void WXPayCallBack(boolean isOK) {
         // PayActivity hears the result before the toast is shown.
         PayActivity.WXPayCallBack(isOK);
         if (isOK) {
