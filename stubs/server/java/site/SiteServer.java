@@ -178,6 +178,7 @@ public class SiteServer implements HttpHandler {
     /** The code drawn in the latest VCode.do picture. */
     public synchronized String imageCode() { return imageCode; }
 
+    /** The paths asked for, in order of arrival; a held one is listed while it waits. */
     public synchronized List<String> requests() { return new ArrayList<>(requests); }
 
     public synchronized Map<String, String> lastParams(String path) { return lastParams.get(path); }
@@ -209,12 +210,13 @@ public class SiteServer implements HttpHandler {
         String type = "application/json; charset=utf-8";
         int code = 200;
         try {
-            CountDownLatch latch = held.get(ex.getRequestURI().getPath());
+            String path = ex.getRequestURI().getPath();
+            synchronized (this) { requests.add(path); }
+            CountDownLatch latch = held.get(path);
             if (latch != null) latch.await(10, java.util.concurrent.TimeUnit.SECONDS);
             synchronized (this) {
-                String path = ex.getRequestURI().getPath(), host = ex.getRequestHeaders().getFirst("Host");
+                String host = ex.getRequestHeaders().getFirst("Host");
                 Map<String, String> p = params(ex);
-                requests.add(path);
                 lastParams.put(path, p);
                 host = "https://" + (host != null ? host : "127.0.0.1:" + port());
                 if (path.matches("/(main_api|member_api|pay_open)/.*")) {
